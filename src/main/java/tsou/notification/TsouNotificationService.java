@@ -39,6 +39,10 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 
+import luki.base.AppException;
+
+import tsou.lib.util.HelpClass;
+
 public class TsouNotificationService extends Service
 {
 	private static final String TAG = TsouNotificationService.class.getSimpleName();
@@ -82,7 +86,7 @@ public class TsouNotificationService extends Service
 	public void onCreate() 
 	{
 		super.onCreate();
-		new AppException.Config(this).clazz(AppException.Type.SERVICE, this.getClass()).resease(true); 
+		new AppException.Config(this).clazz(AppException.IntentType.SERVICE, this.getClass()).resease(true); 
 		
 		mTaskSendProgramInfo = new TsouAsyncTask(this);
 		
@@ -311,7 +315,7 @@ public class TsouNotificationService extends Service
 								intent = new Intent(TsouNotificationService.this, mHomeActivity);
 							} else {
 								intent = new Intent(TsouNotificationService.this, mDetailActivity);
-								intent.putExtra("infoid", bean.getInfoid());
+								intent.putExtra("ExtraID", bean.getInfoid());
 							}
 							
 							intent.setData(Uri.parse("custom://" + System.currentTimeMillis()));

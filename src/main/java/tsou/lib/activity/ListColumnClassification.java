@@ -27,7 +27,7 @@ import tsou.widget.ADLayout;
 @Deprecated
 public class ListColumnClassification  extends TsouProtocolActivity implements AdapterView.OnItemClickListener{
 	private List<ChannelBean> mData;
-	private TsouAdapter<? extends ChannelBean> mAdapter;
+	private TsouAdapter<ChannelBean> mAdapter;
 	
 	private String mType,mTypeID,mChid,mExtra;
 	private ListView mXListView;

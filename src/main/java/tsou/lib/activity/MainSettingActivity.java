@@ -23,6 +23,7 @@ import tsou.lib.R;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouBean;
 import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.bean.ImageListBean;
 import tsou.lib.bean.Ver_AndroidBean;
 import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.TsouConfig;
@@ -288,7 +289,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 				String newsListString = mProtocol.getJsonData(httpUrl);
 				if (!HelpClass.isEmpty(newsListString)
 						&& !newsListString.equals("[]")) {
-					Type listType = new TypeToken<ArrayList<TsouBean>>() {
+					Type listType = new TypeToken<ArrayList<ImageListBean>>() {
 					}.getType();
 					Gson gson = new Gson();
 					mData.clear();

@@ -309,7 +309,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 				@Override
 				public void onResult(AsyncResult.ResultType status, AsyncResult<TsouBean> result, Async.LoadedFrom loadedFrom) {
 					if (result != null && result.list != null && result.list.size() > 0) {
-						ImageListBean bean = result.list.get(0);
+						ImageListBean bean = (ImageListBean) result.list.get(0);
 						Intent intent = new Skip(mContext).getListIntent(TypeConstant.COMPANYPRO, TypeConstant.ID_0, bean.getId(), bean.getTitle());
 						intent.putExtra("Extra", bean.getContent());
 						intent.putExtra("DATA", mData.getChid());
