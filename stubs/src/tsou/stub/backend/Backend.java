@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MobiSoft backend the app talks to (http://appserver.example/MobiSoft/ and the
- * image, ad, IMEI, OpenFire and Weather hosts): a JDK HttpServer on 127.0.0.1 whose replies are
+ * image, ad, IMEI, OpenFire and Weather hosts): a JDK HttpServer on the address that appserver.example
+ * resolves to (the hosts setting maps it to this machine) whose replies are
  * all computed from an in-memory Store seeded from stubs/backend/data.json.
  *
  * 单独运行：java -cp <classes>:<gson> tsou.stub.backend.Backend [port=80] [data.json]
@@ -10,6 +11,7 @@ package tsou.stub.backend;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 import com.sun.net.httpserver.HttpServer;
@@ -35,7 +37,7 @@ public class Backend {
 		File root = root();
 		b.dataFile = dataFile == null ? new File(root, "stubs/backend/data.json") : new File(dataFile).isAbsolute() ? new File(dataFile) : new File(root, dataFile);
 		b.dispatch = new Dispatch(new Store(b.dataFile), root);
-		b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("appserver.example"), port), 0);
 		b.server.createContext("/", b.dispatch);
 		b.server.start();
 		return b;
@@ -79,6 +81,6 @@ public class Backend {
 				b.stop();
 			}
 		});
-		System.out.println("MobiSoft backend stand-in on 127.0.0.1:" + b.getPort() + ", data " + b.dataFile);
+		System.out.println("MobiSoft backend stand-in on " + b.server.getAddress() + ", data " + b.dataFile);
 	}
 }
