@@ -9,17 +9,17 @@ import android.widget.TextView;
 import java.util.List;
 
 import tsou.lib.R;
-import tsou.lib.bean.address.Province;
+import tsou.lib.base.TsouBean;
 
 /**
- * 收货地址：省份下拉框
+ * 收货地址：省份下拉框（城市、地区的下拉框同此，显示 getTitle）
  */
 public class SpinnerAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<Province> mData;
+	private List<? extends TsouBean> mData;
 
-	public SpinnerAdapter(Context context, List<Province> data) {
+	public SpinnerAdapter(Context context, List<? extends TsouBean> data) {
 		mContext = context;
 		mData = data;
 	}
@@ -30,7 +30,7 @@ public class SpinnerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Province getItem(int position) {
+	public TsouBean getItem(int position) {
 		return mData.get(position);
 	}
 
@@ -44,7 +44,7 @@ public class SpinnerAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.spinner_item, null);
 		}
-		((TextView) convertView).setText(mData.get(position).getProvince());
+		((TextView) convertView).setText(mData.get(position).getTitle());
 		return convertView;
 	}
 }

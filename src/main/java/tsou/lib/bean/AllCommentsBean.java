@@ -1,53 +1,9 @@
 package tsou.lib.bean;
 
-import tsou.lib.base.TsouBean;
-
-public class AllCommentsBean extends TsouBean {
+/**
+ * 全部评论，与我的评论字段相同
+ */
+public class AllCommentsBean extends MyCommentsBean {
 
 	private static final long serialVersionUID = -8679219762855135473L;
-
-	private String content;
-	private String id;
-	private String linkid;
-	private String regtime;
-	private String title;
-	private String type;
-	private String uid;
-
-	public String getContent() {
-		return content;
-	}
-
-	@Override
-	public String getId() {
-		return id;
-	}
-
-	public String getLinkid() {
-		return linkid;
-	}
-
-	public String getRegtime() {
-		return regtime;
-	}
-
-	@Override
-	public String getTitle() {
-		return title;
-	}
-
-	@Override
-	public String getType() {
-		return type;
-	}
-
-	public String getUid() {
-		return uid;
-	}
-
-	@Override
-	public void setType(String type) {
-		this.type = type;
-	}
-
 }

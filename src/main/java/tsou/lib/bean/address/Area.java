@@ -17,6 +17,11 @@ public class Area extends TsouBean {
 		this.areaID = areaID;
 	}
 
+	@Override
+	public String getTitle() {
+		return area;
+	}
+
 	public String getArea() {
 		return area;
 	}

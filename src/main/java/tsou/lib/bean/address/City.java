@@ -17,6 +17,11 @@ public class City extends TsouBean {
 		this.cityID = cityID;
 	}
 
+	@Override
+	public String getTitle() {
+		return city;
+	}
+
 	public String getCity() {
 		return city;
 	}

@@ -21,6 +21,11 @@ public class Province extends TsouBean {
 		return provinceID;
 	}
 
+	@Override
+	public String getTitle() {
+		return province;
+	}
+
 	public String getProvince() {
 		return province;
 	}
