@@ -8,6 +8,11 @@ export ZHIHUIXIHU_PROSODY_DIR=${ZHIHUIXIHU_PROSODY_DIR:-/tmp/zhihuixihu-prosody}
 cfg=$(cd "$(dirname "$0")" && pwd)/prosody.cfg.lua
 dir=$ZHIHUIXIHU_PROSODY_DIR
 
+if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then
+	echo "prosody is already up on 127.0.0.1:5222"
+	exit 0
+fi
+rm -rf "$dir"
 mkdir -p "$dir"
 chown prosody:prosody "$dir"
 runuser -u prosody -- prosody --config "$cfg" > "$dir/prosody.out" 2>&1 < /dev/null &
