@@ -59,6 +59,11 @@ public class Backend {
 		dispatch.store.setVersion(version);
 	}
 
+	/** 读回存下的行（如 IMEI 上报 "imeis"）：JSON 数组文本 */
+	public String rows(String key) {
+		return dispatch.store.rows(key);
+	}
+
 	public void stop() {
 		server.stop(0);
 		dispatch.store.close();

@@ -118,6 +118,8 @@ class Dispatch implements HttpHandler {
 			return st.helps();
 		case "Help_Page":
 			return st.helpPage(p.get("id"));
+		case "Channel_Content":
+			return st.channelPage(p.get("id"));
 		case "Ver_Android":
 			return st.version();
 		case "SchKey_Cid":
@@ -160,8 +162,8 @@ class Dispatch implements HttpHandler {
 			return st.addItem("blog", p);
 		case "Needs_Add":
 			return st.addItem("needs", p);
-		case "Sug_Add":
-			return st.save("sugs", p);
+		case "Sug_Add":// 标题和内容必填
+			return Store.empty(p.get("obj.title")) || Store.empty(p.get("obj.content")) ? "0" : st.save("sugs", p);
 		case "Cart_Add":
 			return st.addCart(p);
 		case "Cart_List":

@@ -95,6 +95,12 @@ class Store {
 		return o == null ? null : html(s(o, "title"), s(o, "content"));
 	}
 
+	/** Channel_Content?id=：单页（txt）频道的网页，内容取自频道的 content */
+	synchronized String channelPage(String id) {
+		JsonObject c = empty(id) ? null : channel(arr("channels"), id);
+		return c == null ? null : html(s(c, "title"), s(c, "content"));
+	}
+
 	synchronized String version() {
 		JsonElement v = data.get("version");
 		return v == null || !v.isJsonObject() || v.getAsJsonObject().size() == 0 ? "[]" : v.toString();
@@ -192,9 +198,9 @@ class Store {
 		return r;
 	}
 
-	/** Blog_Add / Needs_Add：新帖放在频道列表最前面 */
+	/** Blog_Add / Needs_Add：新帖放在频道列表最前面；0 失败（缺内容或用户不存在） */
 	synchronized String addItem(String kind, Map<String, String> p) throws IOException {
-		if (empty(p.get("obj.title")) || empty(p.get("obj.content")) || empty(p.get("obj.chid")))
+		if (empty(p.get("obj.title")) || empty(p.get("obj.content")) || empty(p.get("obj.chid")) || user("id", p.get("obj.uid")) == null)
 			return "0";
 		JsonObject o = new JsonObject();
 		o.addProperty("id", nextId(arr("items")));
@@ -473,6 +479,11 @@ class Store {
 		return "1";
 	}
 
+	/** 存下的行（imeis、sugs……），JSON 数组文本 */
+	synchronized String rows(String key) {
+		return arr(key).toString();
+	}
+
 	// ---------- 图片 ----------
 
 	/** 上传目录里的图片文件，没有时 null */
@@ -488,7 +499,7 @@ class Store {
 		if (empty(v) || isNoLogo(v))
 			return "0.gif";
 		byte[] b;
-		if (v.matches("-?\\d+(,-?\\d+)*")) {
+		if (v.matches("[-0-9,]+")) {// 不用分组重复：长串会栈溢出
 			String[] a = v.split(",");
 			b = new byte[a.length];
 			for (int i = 0; i < a.length; i++)

@@ -127,6 +127,7 @@ public class EditPasswordActivity extends TsouProtocolActivity implements
 				mToastShow.show(R.string.succeed);
 				mPreference.editor.putString("passWord",
 						new_p);
+				mPreference.saveToPref();
 				finish();
 			}
 		}

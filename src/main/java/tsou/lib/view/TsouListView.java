@@ -649,6 +649,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 
             if (mBaseAdapter.isNeedOnItemClick()) {
                 mXListView.setOnItemClickListener(this);
+                mXListView.setOnItemLongClickListener(this);
             } else {
                 mXListView.setSelector(R.drawable.acquiescein);
             }

@@ -1,0 +1,319 @@
+package tsou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import tsou.activity.zhihuixihu.ui.R;
+import tsou.lib.activity.BaiduMapActivity;
+import tsou.lib.activity.LoadOrRegister;
+import tsou.lib.activity.MainTabhostActivity;
+import tsou.lib.activity.TsouDetailsActivity;
+import tsou.lib.activity.TsouListActivity;
+import tsou.lib.activity.WeatherActivity;
+import tsou.lib.activity.WebViewShow;
+import tsou.lib.base.TsouAdapter;
+import tsou.lib.base.TsouBean;
+import tsou.lib.bean.ContentBean;
+import tsou.lib.view.TsouListView;
+import tsou.stub.backend.Backend;
+import tsou.widget.XListView;
+
+/** 栏目列表：分页、广告、搜索、供求切换、空栏目、加载失败、子栏目与跳转 */
+public class ChannelListTest extends AppTest {
+
+	@Test
+	public void newsChannelLoadsPagesUntilTheEnd() throws Exception {
+		Activity home = home();
+		final TsouListActivity list = open(home, "西湖新闻");
+		waitForRows(list, 12);
+		assertEquals("西湖景区发布夏季游览指南", titles(list).get(0));
+
+		// 上拉（点footer）：第二页接在后面
+		footer(list).performClick();
+		waitForRows(list, 15);
+		assertEquals("西溪湿地与西湖联票发售", titles(list).get(14));
+		// 第三页为空：停在已加载全部
+		footer(list).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已加载全部".equals(text(footer(list), R.id.xlistview_footer_hint_textview));
+			}
+		});
+		assertEquals(15, titles(list).size());
+
+		// 广告头：本栏目的两条广告，点击打开广告页
+		final AdapterView<?> gallery = (AdapterView<?>) ((TsouListView) list.getView()).getADLayout().getGallery();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return gallery.getAdapter() != null;
+			}
+		});
+		assertTrue(((TsouListView) list.getView()).getADLayout().isShown());
+		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
+		Intent ad = shadowOf(list).getNextStartedActivity();
+		assertEquals(WebViewShow.class.getName(), ad.getComponent().getClassName());
+		assertEquals("http://appserver.example/MobiSoft/Adv_Page?id=" + (gallery.getSelectedItemPosition() % 2 == 0 ? "4" : "5"),
+				ad.getStringExtra("ExtraWebUrl"));
+
+		// 点一行：详细页
+		XListView lv = listView(list);
+		lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(TsouDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("ExtraID"));
+		assertEquals("news", detail.getStringExtra("ExtraType"));
+		assertEquals("苏堤春晓迎来赏花高峰", ((ContentBean) detail.getSerializableExtra("ExtraContentBean")).getTitle());
+	}
+
+	@Test
+	public void everyChannelOpensAndListsItsItems() throws Exception {
+		Activity home = home();
+		String[][] lists = { { "美景图片", "4", "平湖秋月" }, { "杭州特产", "4", "西湖龙井明前茶" }, { "商家推荐", "3", "楼外楼" },
+				{ "展会活动", "2", "西湖国际博览会" }, { "团购优惠", "2", "西湖游船双人票" }, { "西湖论坛", "2", "断桥边偶遇的日落" },
+				{ "供求信息", "2", "供应新鲜龙井茶叶" } };
+		for (String[] l : lists) {
+			TsouListActivity list = open(home, l[0]);
+			waitForRows(list, Integer.parseInt(l[1]));
+			assertEquals(l[0], l[2], titles(list).get(0));
+		}
+
+		// 便民服务：列出子栏目，点击按类型跳转
+		TsouListActivity menu = open(home, "便民服务");
+		waitForRows(menu, 10);
+		assertEquals(WeatherActivity.class.getName(), tap(menu, "西湖天气").getComponent().getClassName());
+		assertEquals(BaiduMapActivity.class.getName(), tap(menu, "景区地图").getComponent().getClassName());
+		Intent web = tap(menu, "西湖简介");
+		assertEquals(WebViewShow.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://appserver.example/MobiSoft/Help_Page?id=3", web.getStringExtra("ExtraWebUrl"));
+		// 跳转栏目：按内容打开西湖新闻
+		Intent jump = tap(menu, "新闻速递");
+		assertEquals("101", jump.getStringExtra("ExtraChid"));
+		assertEquals("news", jump.getStringExtra("ExtraType"));
+		waitForRows(build(jump), 12);
+		waitForRows(build(tap(menu, "旅游攻略")), 3);
+
+		// 菜单类别0：子栏目分页
+		final TsouListActivity pages = build(tap(menu, "游玩住宿"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return titles(pages).contains("环湖骑行路线推荐") && titles(pages).contains("湖畔青年旅舍");
+			}
+		});
+		assertEquals(2, ((ViewGroup) pages.findViewById(R.id.radioGroup)).getChildCount());
+	}
+
+	@Test
+	public void searchBoxListsTheChannelsMatches() throws Exception {
+		TsouListActivity menu = open(home(), "便民服务");
+		waitForRows(menu, 10);
+		TsouListActivity news = build(tap(menu, "景区公告"));
+		waitForRows(news, 2);
+		search(news, "码头");
+		waitFor(rows(news, 1));
+		assertEquals("游船码头临时调整公告", titles(news).get(0));
+
+		// 供求的搜索不限栏目
+		TsouListActivity needs = build(tap(menu, "供求搜索"));
+		waitForRows(needs, 1);
+		assertEquals("供应新鲜莼菜", titles(needs).get(0));
+		search(needs, "民宿");
+		waitFor(rows(needs, 1));
+		assertEquals("出租西湖边民宿", titles(needs).get(0));
+	}
+
+	@Test
+	public void needsSwitchReloadsWithItsType() throws Exception {
+		TsouListActivity needs = open(home(), "供求信息");
+		waitForRows(needs, 2);
+		assertEquals("出租西湖边民宿", titles(needs).get(1));
+		find(needs.getWindow().getDecorView(), "求购信息").performClick();
+		waitFor(rows(needs, 1));
+		assertEquals("求购二手自行车", titles(needs).get(0));
+	}
+
+	@Test
+	public void emptyAndFailedChannelsShowTheirMessages() throws Exception {
+		Activity home = home();
+		TsouListActivity menu = open(home, "便民服务");
+		waitForRows(menu, 10);
+		TsouListActivity empty = build(tap(menu, "失物招领"));
+		waitForHelp(empty, "暂无数据");
+
+		// WiFi下不读缓存（移动网络下5分钟内重试只会读回缓存的失败结果）
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		sBackend.stop();
+		TsouListActivity failed = open(home, "西湖新闻");
+		waitForHelp(failed, "加载失败，点击重试");
+		sBackend = Backend.start(80);
+		failed.findViewById(R.id.listHelpText).performClick();
+		waitForRows(failed, 12);
+	}
+
+	@Test
+	public void groupBuyNeedsLoginThenAddsToCart() throws Exception {
+		TsouListActivity menu = open(home(), "便民服务");
+		waitForRows(menu, 10);
+		TsouListActivity group = build(tap(menu, "限时抢购"));
+		waitForRows(group, 1);
+		View buy = group.findViewById(R.id.btnQiang);
+		buy.performClick();
+		final LoadOrRegister login = next(group, LoadOrRegister.class);
+		((EditText) login.findViewById(R.id.load_userName_edit)).setText("demo");
+		((EditText) login.findViewById(R.id.load_userPw_edit)).setText("123456");
+		login.findViewById(R.id.userload_login).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+
+		buy.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已成功添加至购物车".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		buy.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "不能重复购买".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	// ---------- 帮助 ----------
+
+	private static Activity home() throws Exception {
+		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
+		final Activity home = tabs.getLocalActivityManager().getCurrentActivity();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup rows = (ViewGroup) home.findViewById(R.id.lvOther);
+				return rows != null && rows.getChildCount() > 0;
+			}
+		});
+		return home;
+	}
+
+	/** 首页点击栏目 */
+	private static TsouListActivity open(Activity home, String title) {
+		ViewGroup rows = (ViewGroup) home.findViewById(R.id.lvOther);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (title.equals(text(rows.getChildAt(i), R.id.item_title))) {
+				rows.getChildAt(i).performClick();
+			}
+		}
+		return next(home, TsouListActivity.class);
+	}
+
+	/** 子栏目列表中点击一行，返回启动的 Intent */
+	private static Intent tap(TsouListActivity menu, String title) {
+		XListView lv = listView(menu);
+		lv.performItemClick(null, lv.getHeaderViewsCount() + titles(menu).indexOf(title), 0);
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	private static TsouListActivity build(Intent intent) {
+		return org.robolectric.Robolectric.buildActivity(TsouListActivity.class, intent).setup().get();
+	}
+
+	private static void search(TsouListActivity list, String str) {
+		EditText et = (EditText) list.findViewById(R.id.search_EditText);
+		et.setText(str);
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	private static XListView listView(Activity list) {
+		return (XListView) list.findViewById(R.id.xListView);
+	}
+
+	private static View footer(Activity list) {
+		ListAdapter a = listView(list).getAdapter();
+		return a.getView(a.getCount() - 1, null, listView(list));
+	}
+
+	/** 列表中各行的标题 */
+	private static List<String> titles(Activity list) {
+		List<String> out = new ArrayList<String>();
+		titles(list.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	/** 各个列表（菜单的每页一个）中各行的标题 */
+	private static void titles(View v, List<String> out) {
+		if (v instanceof XListView) {
+			ListAdapter a = ((HeaderViewListAdapter) ((XListView) v).getAdapter()).getWrappedAdapter();
+			for (Object o : ((TsouAdapter<?>) a).getList()) {
+				out.add(((TsouBean) o).getTitle());
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				titles(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static Callable<Boolean> rows(final Activity list, final int n) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return titles(list).size() == n;
+			}
+		};
+	}
+
+	private static void waitForRows(Activity list, int n) throws Exception {
+		waitFor(rows(list, n));
+		assertTrue(listView(list).isShown());
+	}
+
+	private static void waitForHelp(final Activity list, final String s) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return s.equals(text(list.getWindow().getDecorView(), R.id.listHelpText));
+			}
+		});
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static View find(View v, String s) {
+		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), s);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}
