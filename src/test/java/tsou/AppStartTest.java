@@ -27,7 +27,7 @@ public class AppStartTest extends AppTest {
 
 	@Test
 	public void startsOnTabsAndBackReturnsHomeThenQuits() throws Exception {
-		final MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
+		final MainTabhostActivity tabs = tabs();
 		final RadioGroup group = (RadioGroup) tabs.findViewById(R.id.buttom_radioGroup);
 		assertEquals(5, group.getChildCount());
 		assertTrue(current(tabs) instanceof MainHomeActivity);
@@ -55,10 +55,6 @@ public class AppStartTest extends AppTest {
 		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(tabs.isFinishing());
-	}
-
-	static android.app.Activity current(MainTabhostActivity tabs) {
-		return tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
 	static void back(MainTabhostActivity tabs) {

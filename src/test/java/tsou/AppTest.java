@@ -1,5 +1,6 @@
 package tsou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -23,11 +33,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import tsou.activity.zhihuixihu.ui.R;
 import tsou.lib.activity.AppStart;
+import tsou.lib.activity.LoadOrRegister;
+import tsou.lib.activity.MainHomeActivity;
+import tsou.lib.activity.MainTabhostActivity;
+import tsou.lib.activity.TsouDetailsActivity;
+import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppShareData;
+import tsou.lib.protocol.Protocol;
 import tsou.stub.backend.Backend;
 
 /**
@@ -100,5 +121,144 @@ public abstract class AppTest {
 	public static AppStart launch() {
 		ActivityController<AppStart> start = Robolectric.buildActivity(AppStart.class).setup();
 		return start.get();
+	}
+
+	/** 启动应用，进入标签页 */
+	protected static MainTabhostActivity tabs() {
+		return next(launch(), MainTabhostActivity.class);
+	}
+
+	/** 标签页中当前的页面 */
+	protected static Activity current(MainTabhostActivity tabs) {
+		return tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** 点底部第 i 个标签，返回标签里的页面 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T tab(MainTabhostActivity tabs, int i) {
+		((ViewGroup) tabs.findViewById(R.id.buttom_radioGroup)).getChildAt(i).performClick();
+		return (T) current(tabs);
+	}
+
+	/** 启动应用进入首页，等栏目列表出现 */
+	protected static MainHomeActivity home() throws Exception {
+		MainHomeActivity home = (MainHomeActivity) current(tabs());
+		waitForChannels(home);
+		return home;
+	}
+
+	/** 等首页栏目列表出现 */
+	protected static ViewGroup waitForChannels(final Activity home) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup rows = (ViewGroup) home.findViewById(R.id.lvOther);
+				return rows != null && rows.getChildCount() > 0;
+			}
+		});
+		return (ViewGroup) home.findViewById(R.id.lvOther);
+	}
+
+	/** 首页点击栏目 */
+	protected static TsouListActivity open(Activity home, String title) {
+		ViewGroup rows = (ViewGroup) home.findViewById(R.id.lvOther);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (title.equals(text(rows.getChildAt(i), R.id.item_title))) {
+				rows.getChildAt(i).performClick();
+			}
+		}
+		return next(home, TsouListActivity.class);
+	}
+
+	/** 在登录页登录（name 为 null 时用已填的） */
+	protected static void logIn(LoadOrRegister login, String name, String pw) {
+		if (name != null) {
+			type(login, R.id.load_userName_edit, name);
+			type(login, R.id.load_userPw_edit, pw);
+		}
+		login.findViewById(R.id.userload_login).performClick();
+	}
+
+	/** from 打开的登录页中以 demo 登录，等登录页关闭 */
+	protected static void logInAsDemo(Activity from) throws Exception {
+		final LoadOrRegister login = next(from, LoadOrRegister.class);
+		logIn(login, "demo", "123456");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+	}
+
+	/** from 启动了 type/id 的详细页 */
+	protected static Intent assertDetails(Activity from, String type, String id) {
+		Intent in = shadowOf(from).getNextStartedActivity();
+		assertEquals(TsouDetailsActivity.class.getName(), in.getComponent().getClassName());
+		assertEquals(type, in.getStringExtra("ExtraType"));
+		assertEquals(id, in.getStringExtra("ExtraID"));
+		return in;
+	}
+
+	/** 手机连着WiFi（非WiFi时列表5分钟内读缓存） */
+	protected static void wifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED));
+	}
+
+	/** 经应用的 Protocol 读后台 */
+	protected static String backend(String path) throws Exception {
+		return Protocol.getInstance(RuntimeEnvironment.getApplication()).getJsonData(path);
+	}
+
+	protected static List<NameValuePair> params(String... kv) {
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+		}
+		return p;
+	}
+
+	protected static void waitForToast(final String s) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return s.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	protected static void waitForText(final Activity a, final int id, final String s) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return s.equals(text(a, id));
+			}
+		});
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** 显示文字为 s 的可见视图 */
+	protected static View find(View v, String s) {
+		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), s);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,11 +13,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +22,6 @@ import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
 import tsou.lib.activity.BaiduMapActivity;
-import tsou.lib.activity.LoadOrRegister;
-import tsou.lib.activity.MainTabhostActivity;
-import tsou.lib.activity.TsouDetailsActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.activity.WeatherActivity;
 import tsou.lib.activity.WebViewShow;
@@ -81,10 +72,7 @@ public class ChannelListTest extends AppTest {
 		// 点一行：详细页
 		XListView lv = listView(list);
 		lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
-		Intent detail = shadowOf(list).getNextStartedActivity();
-		assertEquals(TsouDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("2", detail.getStringExtra("ExtraID"));
-		assertEquals("news", detail.getStringExtra("ExtraType"));
+		Intent detail = assertDetails(list, "news", "2");
 		assertEquals("苏堤春晓迎来赏花高峰", ((ContentBean) detail.getSerializableExtra("ExtraContentBean")).getTitle());
 	}
 
@@ -160,14 +148,13 @@ public class ChannelListTest extends AppTest {
 		TsouListActivity menu = open(home, "便民服务");
 		waitForRows(menu, 10);
 		TsouListActivity empty = build(tap(menu, "失物招领"));
-		waitForHelp(empty, "暂无数据");
+		waitForText(empty, R.id.listHelpText, "暂无数据");
 
 		// WiFi下不读缓存（移动网络下5分钟内重试只会读回缓存的失败结果）
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		wifi();
 		sBackend.stop();
 		TsouListActivity failed = open(home, "西湖新闻");
-		waitForHelp(failed, "加载失败，点击重试");
+		waitForText(failed, R.id.listHelpText, "加载失败，点击重试");
 		sBackend = Backend.start(80);
 		failed.findViewById(R.id.listHelpText).performClick();
 		waitForRows(failed, 12);
@@ -181,54 +168,15 @@ public class ChannelListTest extends AppTest {
 		waitForRows(group, 1);
 		View buy = group.findViewById(R.id.btnQiang);
 		buy.performClick();
-		final LoadOrRegister login = next(group, LoadOrRegister.class);
-		((EditText) login.findViewById(R.id.load_userName_edit)).setText("demo");
-		((EditText) login.findViewById(R.id.load_userPw_edit)).setText("123456");
-		login.findViewById(R.id.userload_login).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		logInAsDemo(group);
 
 		buy.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已成功添加至购物车".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast("已成功添加至购物车");
 		buy.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "不能重复购买".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast("不能重复购买");
 	}
 
 	// ---------- 帮助 ----------
-
-	private static Activity home() throws Exception {
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
-		final Activity home = tabs.getLocalActivityManager().getCurrentActivity();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ViewGroup rows = (ViewGroup) home.findViewById(R.id.lvOther);
-				return rows != null && rows.getChildCount() > 0;
-			}
-		});
-		return home;
-	}
-
-	/** 首页点击栏目 */
-	private static TsouListActivity open(Activity home, String title) {
-		ViewGroup rows = (ViewGroup) home.findViewById(R.id.lvOther);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (title.equals(text(rows.getChildAt(i), R.id.item_title))) {
-				rows.getChildAt(i).performClick();
-			}
-		}
-		return next(home, TsouListActivity.class);
-	}
 
 	/** 子栏目列表中点击一行，返回启动的 Intent */
 	private static Intent tap(TsouListActivity menu, String title) {
@@ -288,32 +236,5 @@ public class ChannelListTest extends AppTest {
 	private static void waitForRows(Activity list, int n) throws Exception {
 		waitFor(rows(list, n));
 		assertTrue(listView(list).isShown());
-	}
-
-	private static void waitForHelp(final Activity list, final String s) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(text(list.getWindow().getDecorView(), R.id.listHelpText));
-			}
-		});
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View find(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), s);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

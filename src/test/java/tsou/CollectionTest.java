@@ -3,14 +3,11 @@ package tsou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,7 +24,6 @@ import tsou.lib.activity.MainCollectionActivity;
 import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TsouDetailsActivity;
 import tsou.lib.base.AppShareData;
-import tsou.lib.protocol.Protocol;
 import tsou.lib.util.ServersPort;
 
 /** 收藏标签：登录后列出收藏，点开详细，长按删除，上拉翻页 */
@@ -37,39 +33,30 @@ public class CollectionTest extends AppTest {
 
 	@Test
 	public void favouritesMadeOnDetailsListOpenAndDelete() throws Exception {
-		final MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
-		RadioGroup group = (RadioGroup) tabs.findViewById(R.id.buttom_radioGroup);
-		group.getChildAt(2).performClick();
-		LoadOrRegister login = (LoadOrRegister) AppStartTest.current(tabs);
-		((EditText) login.findViewById(R.id.load_userName_edit)).setText("demo");
-		((EditText) login.findViewById(R.id.load_userPw_edit)).setText("123456");
-		login.findViewById(R.id.userload_login).performClick();
+		final MainTabhostActivity tabs = tabs();
+		logIn((LoadOrRegister) tab(tabs, 2), "demo", "123456");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return AppStartTest.current(tabs) instanceof MainCollectionActivity && "暂无数据".equals(ShadowToast.getTextOfLatestToast());
+				return current(tabs) instanceof MainCollectionActivity && "暂无数据".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 
 		favourite("news", "1");
 		favourite("product", "31");
-		group.getChildAt(0).performClick();
-		group.getChildAt(2).performClick();
-		final ListView list = (ListView) AppStartTest.current(tabs).findViewById(R.id.xListView);
+		tab(tabs, 0);
+		final ListView list = (ListView) tab(tabs, 2).findViewById(R.id.xListView);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return row(list, NEWS) != null && row(list, PRODUCT) != null;
 			}
 		});
-		assertEquals("西湖景区发布夏季游览指南，详情请点击查看。", ((TextView) row(list, NEWS).findViewById(R.id.ItemText_Info)).getText().toString());
-		assertEquals("西湖龙井明前茶，杭州特产。", ((TextView) row(list, PRODUCT).findViewById(R.id.ItemText_Info)).getText().toString());
+		assertEquals("西湖景区发布夏季游览指南，详情请点击查看。", text(row(list, NEWS), R.id.ItemText_Info));
+		assertEquals("西湖龙井明前茶，杭州特产。", text(row(list, PRODUCT), R.id.ItemText_Info));
 
 		// 点开：列表给出的 position 对应所点的收藏
 		View news = row(list, NEWS);
 		list.performItemClick(news, list.getPositionForView(news), 0);
-		Intent detail = shadowOf(tabs).getNextStartedActivity();
-		assertEquals(TsouDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1", detail.getStringExtra("ExtraID"));
-		assertEquals("news", detail.getStringExtra("ExtraType"));
+		assertDetails(tabs, "news", "1");
 
 		// 长按删除
 		View product = row(list, PRODUCT);
@@ -81,7 +68,7 @@ public class CollectionTest extends AppTest {
 			}
 		});
 		assertNotNull(row(list, NEWS));
-		String favs = Protocol.getInstance(tabs).getJsonData(ServersPort.getInstance().Fav_List() + 1);
+		String favs = backend(ServersPort.getInstance().Fav_List() + 1);
 		assertFalse(favs.contains(PRODUCT));
 		assertEquals(1, favs.split("\"infoid\"").length - 1);
 	}
@@ -90,11 +77,9 @@ public class CollectionTest extends AppTest {
 	public void pullUpLoadsTheNextPage() throws Exception {
 		AppShareData.userId = "1";
 		for (int i = 1; i <= 13; i++) {
-			Protocol.getInstance(RuntimeEnvironment.getApplication()).getJsonData(ServersPort.getInstance().Fav_Add("news", "" + i));
+			backend(ServersPort.getInstance().Fav_Add("news", "" + i));
 		}
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
-		((RadioGroup) tabs.findViewById(R.id.buttom_radioGroup)).getChildAt(2).performClick();
-		final ListView list = (ListView) AppStartTest.current(tabs).findViewById(R.id.xListView);
+		final ListView list = (ListView) tab(tabs(), 2).findViewById(R.id.xListView);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getCount() - list.getFooterViewsCount() == 12;
@@ -112,11 +97,7 @@ public class CollectionTest extends AppTest {
 	private static void favourite(String type, String id) throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), TsouDetailsActivity.class).putExtra("ExtraID", id).putExtra("ExtraType", type);
 		Robolectric.buildActivity(TsouDetailsActivity.class, in).setup().get().findViewById(R.id.content_collection).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast("收藏成功");
 		ShadowToast.reset();
 	}
 

@@ -11,10 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +22,9 @@ import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
 import tsou.lib.activity.LoadOrRegister;
-import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TsouDetailsActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppShareData;
-import tsou.lib.protocol.Protocol;
 import tsou.lib.util.ServersPort;
 import tsou.widget.XListView;
 
@@ -61,7 +56,7 @@ public class DetailsTest extends AppTest {
 		waitForView(products, R.id.imageViewList);
 		products.findViewById(R.id.imageViewList).performClick();
 		TsouDetailsActivity pro = next(products, TsouDetailsActivity.class);
-		waitForTitle(pro, "西湖龙井明前茶");
+		waitForText(pro, R.id.content_title, "西湖龙井明前茶");
 		assertEquals("￥398.0", text(pro, R.id.content_price1));
 		assertEquals("￥328.0", text(pro, R.id.content_price2));
 		assertEquals("0571-87000000", text(pro, R.id.content_tel));
@@ -71,7 +66,7 @@ public class DetailsTest extends AppTest {
 		// 收藏：Fav_List读回
 		pro.findViewById(R.id.content_collection).performClick();
 		waitForToast("收藏成功");
-		String favs = Protocol.getInstance(pro).getJsonData(ServersPort.getInstance().Fav_List() + 1);
+		String favs = backend(ServersPort.getInstance().Fav_List() + 1);
 		assertTrue(favs, favs.contains("\"infotype\":\"product\",\"infoid\":\"31\""));
 
 		// 电话、分享
@@ -112,7 +107,7 @@ public class DetailsTest extends AppTest {
 		waitForToast("收藏成功");
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("再说一句", text(news, R.id.et_comments));
-		String all = Protocol.getInstance(news).getJsonData(ServersPort.getInstance().DisAll_List("news", "1") + 1);
+		String all = backend(ServersPort.getInstance().DisAll_List("news", "1") + 1);
 		assertEquals(1, all.split("\"uid\":\"1\"").length - 1);
 		// 重复收藏
 		news.findViewById(R.id.content_collection).performClick();
@@ -142,38 +137,12 @@ public class DetailsTest extends AppTest {
 
 		// 登录后回到详细页，评论发出
 		news.findViewById(R.id.btn_send).performClick();
-		final LoadOrRegister login = next(news, LoadOrRegister.class);
-		((EditText) login.findViewById(R.id.load_userName_edit)).setText("demo");
-		((EditText) login.findViewById(R.id.load_userPw_edit)).setText("123456");
-		login.findViewById(R.id.userload_login).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		logInAsDemo(news);
 		news.findViewById(R.id.btn_send).performClick();
 		waitForToast("评论成功");
 	}
 
 	// ---------- 帮助 ----------
-
-	private static Activity home() throws Exception {
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
-		Activity home = tabs.getLocalActivityManager().getCurrentActivity();
-		waitForView(home, R.id.item_title);
-		return home;
-	}
-
-	/** 首页点击栏目 */
-	private static TsouListActivity open(Activity home, String title) {
-		ViewGroup rows = (ViewGroup) home.findViewById(R.id.lvOther);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (title.equals(text(rows.getChildAt(i), R.id.item_title))) {
-				rows.getChildAt(i).performClick();
-			}
-		}
-		return next(home, TsouListActivity.class);
-	}
 
 	/** 新闻列表点第row行，等详细页显示标题 */
 	private static TsouDetailsActivity openNews(TsouListActivity list, int row, String title) throws Exception {
@@ -181,23 +150,15 @@ public class DetailsTest extends AppTest {
 		XListView lv = (XListView) list.findViewById(R.id.xListView);
 		lv.performItemClick(null, lv.getHeaderViewsCount() + row, 0);
 		TsouDetailsActivity details = next(list, TsouDetailsActivity.class);
-		waitForTitle(details, title);
+		waitForText(details, R.id.content_title, title);
 		return details;
 	}
 
 	/** 打开评论栏，输入后点发送 */
 	private static void send(Activity details, String comment) {
 		details.findViewById(R.id.content_write_comment).performClick();
-		((EditText) details.findViewById(R.id.et_comments)).setText(comment);
+		type(details, R.id.et_comments, comment);
 		details.findViewById(R.id.btn_send).performClick();
-	}
-
-	private static void waitForTitle(final Activity details, final String title) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return title.equals(text(details, R.id.content_title));
-			}
-		});
 	}
 
 	private static void waitForView(final Activity a, final int id) throws Exception {
@@ -206,21 +167,5 @@ public class DetailsTest extends AppTest {
 				return a.findViewById(id) != null;
 			}
 		});
-	}
-
-	private static void waitForToast(final String s) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

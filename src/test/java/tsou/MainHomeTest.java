@@ -5,30 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
 import tsou.lib.activity.MainHomeActivity;
-import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.stub.backend.Backend;
 
@@ -43,7 +36,7 @@ public class MainHomeTest extends AppTest {
 		final ViewGroup rows = waitForChannels(home);
 		assertEquals(1, ((ViewGroup) home.findViewById(R.id.home_title_layout)).getChildCount());
 		for (int i = 0; i < CHANNELS.length; i++) {
-			assertEquals(CHANNELS[i], ((TextView) rows.getChildAt(i).findViewById(R.id.item_title)).getText().toString());
+			assertEquals(CHANNELS[i], text(rows.getChildAt(i), R.id.item_title));
 		}
 		// 图标从后台下载
 		waitFor(new Callable<Boolean>() {
@@ -60,8 +53,7 @@ public class MainHomeTest extends AppTest {
 		// 版本相同：不提示更新
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		rows.getChildAt(0).performClick();
-		final TsouListActivity list = next(home, TsouListActivity.class);
+		final TsouListActivity list = open(home, CHANNELS[0]);
 		Intent intent = list.getIntent();
 		assertEquals("101", intent.getStringExtra("ExtraChid"));
 		assertEquals("news", intent.getStringExtra("ExtraType"));
@@ -69,7 +61,7 @@ public class MainHomeTest extends AppTest {
 		assertEquals("西湖新闻", intent.getStringExtra("ExtraTitle"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return hasText(list.getWindow().getDecorView(), "西湖景区发布夏季游览指南");
+				return find(list.getWindow().getDecorView(), "西湖景区发布夏季游览指南") != null;
 			}
 		});
 	}
@@ -77,10 +69,9 @@ public class MainHomeTest extends AppTest {
 	@Test
 	public void backendDownShowsFailureAndRetryLoads() throws Exception {
 		// 手机连着WiFi（非WiFi时失败结果会被缓存5分钟，重试读到的仍是缓存）
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifi();
 		sBackend.stop();
-		final MainHomeActivity home = home();
+		final MainHomeActivity home = (MainHomeActivity) current(tabs());
 		final TextView text = (TextView) home.findViewById(R.id.loading_text);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -112,36 +103,5 @@ public class MainHomeTest extends AppTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!dialog.isShowing());
-	}
-
-	/** 从启动进入标签页，返回首页 */
-	private static MainHomeActivity home() {
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
-		return (MainHomeActivity) tabs.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** 等首页栏目列表出现 */
-	private static ViewGroup waitForChannels(final Activity home) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ViewGroup rows = (ViewGroup) home.findViewById(R.id.lvOther);
-				return rows != null && rows.getChildCount() > 0;
-			}
-		});
-		return (ViewGroup) home.findViewById(R.id.lvOther);
-	}
-
-	private static boolean hasText(android.view.View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (hasText(((ViewGroup) v).getChildAt(i), s)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

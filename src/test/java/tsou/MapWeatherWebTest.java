@@ -11,9 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
 import tsou.lib.activity.BaiduMapActivity;
@@ -71,16 +68,15 @@ public class MapWeatherWebTest extends AppTest {
 
 	@Test
 	public void mapTabSaysLocatingThenShowsTheReportedPosition() throws Exception {
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
-		ViewGroup group = (ViewGroup) tabs.findViewById(R.id.buttom_radioGroup);
-		group.getChildAt(3).performClick();
+		MainTabhostActivity tabs = tabs();
+		tab(tabs, 3);
 		assertEquals("暂未获取到您的位置，正在定位…", text(current(tabs), R.id.location_addr));
 
 		// 定位替身有了位置，应用的定位客户端再次请求
 		locate(30.2592, 120.1302, "杭州市");
 		((TsouApplication) RuntimeEnvironment.getApplication()).startLocationClient();
-		group.getChildAt(0).performClick();
-		group.getChildAt(3).performClick();
+		tab(tabs, 0);
+		tab(tabs, 3);
 		assertTrue(current(tabs) instanceof BaiduMapActivity);
 		assertEquals("杭州市", text(current(tabs), R.id.tvTitle));
 		assertEquals("纬度：30.2592\n经度：120.1302", text(current(tabs), R.id.location_addr));
@@ -95,7 +91,7 @@ public class MapWeatherWebTest extends AppTest {
 	@Test
 	public void weatherChannelShowsTheUsersCityWeatherOrSaysItFailed() throws Exception {
 		locate(30.2592, 120.1302, "杭州市");
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
+		MainTabhostActivity tabs = tabs();
 		final WeatherActivity weather = open(tabs, "109", "1091", WeatherActivity.class);
 		waitForText(weather, R.id.weather_weather, "多云");
 		assertEquals("西湖天气", text(weather, R.id.main_title_tv));
@@ -112,7 +108,7 @@ public class MapWeatherWebTest extends AppTest {
 
 	@Test
 	public void webChannelsLoadTheirPagesWithTheirTitles() throws Exception {
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
+		MainTabhostActivity tabs = tabs();
 		// txt/1100：频道内容里的地址
 		WebViewShow intro = open(tabs, "109", "1093", WebViewShow.class);
 		assertEquals("西湖简介", text(intro, R.id.main_title_tv));
@@ -141,7 +137,7 @@ public class MapWeatherWebTest extends AppTest {
 
 	/** 从后台读出 parent 的子栏目，像栏目列表那样用 Skip 打开 chid */
 	private static <T extends Activity> T open(Activity from, String parent, String chid, Class<T> clazz) throws Exception {
-		List<ChannelBean> sons = new Gson().fromJson(Protocol.getInstance(from).getJsonData("Channel_List?id=" + parent),
+		List<ChannelBean> sons = new Gson().fromJson(backend("Channel_List?id=" + parent),
 				new TypeToken<ArrayList<ChannelBean>>() {
 				}.getType());
 		for (ChannelBean c : sons) {
@@ -152,23 +148,7 @@ public class MapWeatherWebTest extends AppTest {
 		return next(from, clazz);
 	}
 
-	private static Activity current(MainTabhostActivity tabs) {
-		return tabs.getLocalActivityManager().getCurrentActivity();
-	}
-
 	private static String loaded(Activity web) {
 		return shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForText(final Activity a, final int id, final String s) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(text(a, id));
-			}
-		});
 	}
 }

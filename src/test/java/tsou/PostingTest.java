@@ -7,16 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -36,10 +30,8 @@ import tsou.activity.zhihuixihu.ui.R;
 import tsou.lib.activity.EditBBSReport;
 import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.activity.LoadOrRegister;
-import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppShareData;
-import tsou.lib.protocol.Protocol;
 import tsou.lib.util.ServersPort;
 import tsou.lib.util.Skip;
 
@@ -50,18 +42,12 @@ public class PostingTest extends AppTest {
 	public void loggedInUserPostsToBlogAndNeedsChannelsFromTheirLists() throws Exception {
 		wifi();// 非WiFi时列表5分钟内读缓存，发帖后刷新看不到新帖
 		AppShareData.userId = "1";
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
-		final Activity home = AppStartTest.current(tabs);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return find(home.getWindow().getDecorView(), "供求信息") != null;
-			}
-		});
+		Activity home = home();
 
 		// 论坛：标题、正文加表情、相册选图
-		final TsouListActivity blogs = channel(home, "西湖论坛");
+		final TsouListActivity blogs = open(home, "西湖论坛");
 		final EditBBSReport bbs = open(blogs, EditBBSReport.class);
-		text(bbs, R.id.bbs_report_titleET, "湖边晨跑");
+		type(bbs, R.id.bbs_report_titleET, "湖边晨跑");
 		EditText content = (EditText) bbs.findViewById(R.id.bbs_report_cotentET);
 		content.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
 		content.setText("空气很好");
@@ -74,17 +60,17 @@ public class PostingTest extends AppTest {
 		pickImage(bbs, R.id.bbs_report_check);
 		bbs.findViewById(R.id.main_right_btn).performClick();
 		posted(blogs, bbs, "湖边晨跑");
-		String blog = Protocol.getInstance(bbs).getJsonData(ServersPort.getInstance().List("blog", "107", "0", "") + 1);
+		String blog = backend(ServersPort.getInstance().List("blog", "107", "0", "") + 1);
 		assertTrue(blog, blog.contains("\"title\":\"湖边晨跑\",\"content\":\"空气很好[f001]\",\"logo\":\"up"));
 
 		// 供求：求购，列表换到求购后看到
-		final TsouListActivity needs = channel(home, "供求信息");
+		final TsouListActivity needs = open(home, "供求信息");
 		EditNeedsFbActivity fb = open(needs, EditNeedsFbActivity.class);
 		fb.findViewById(R.id.btn_qg).performClick();
-		text(fb, R.id.bbs_report_titleET, "求购茶具");
-		text(fb, R.id.bbs_report_cotentET, "要一套紫砂茶具");
-		text(fb, R.id.bbs_report_contactET, "13900000009");
-		text(fb, R.id.bbs_report_addressET, "杭州市西湖区");
+		type(fb, R.id.bbs_report_titleET, "求购茶具");
+		type(fb, R.id.bbs_report_cotentET, "要一套紫砂茶具");
+		type(fb, R.id.bbs_report_contactET, "13900000009");
+		type(fb, R.id.bbs_report_addressET, "杭州市西湖区");
 		fb.findViewById(R.id.btn_report).performClick();
 		posted(needs, fb, "供应新鲜龙井茶叶");
 		find(needs.getWindow().getDecorView(), "求购信息").performClick();
@@ -93,7 +79,7 @@ public class PostingTest extends AppTest {
 				return find(needs.getWindow().getDecorView(), "求购茶具") != null;
 			}
 		});
-		String demand = Protocol.getInstance(fb).getJsonData(ServersPort.getInstance().List("needs", "108", "0", "2") + 1);
+		String demand = backend(ServersPort.getInstance().List("needs", "108", "0", "2") + 1);
 		assertTrue(demand, demand.contains("\"type\":\"2\",\"tel\":\"13900000009\",\"address\":\"杭州市西湖区\""));
 		assertTrue(demand.contains("\"title\":\"求购茶具\",\"content\":\"要一套紫砂茶具\",\"logo\":\"0.gif\""));
 	}
@@ -106,20 +92,20 @@ public class PostingTest extends AppTest {
 		assertEquals(LoadOrRegister.class.getName(), shadowOf(bbs).getNextStartedActivity().getComponent().getClassName());
 
 		AppShareData.userId = "1";
-		text(bbs, R.id.bbs_report_cotentET, "正文");
+		type(bbs, R.id.bbs_report_cotentET, "正文");
 		bbs.findViewById(R.id.main_right_btn).performClick();
 		assertEquals("请输入相关内容之后再发表", ShadowToast.getTextOfLatestToast());
-		text(bbs, R.id.bbs_report_cotentET, "");
-		text(bbs, R.id.bbs_report_titleET, "标题");
+		type(bbs, R.id.bbs_report_cotentET, "");
+		type(bbs, R.id.bbs_report_titleET, "标题");
 		ShadowToast.reset();
 		bbs.findViewById(R.id.main_right_btn).performClick();
 		assertEquals("请输入相关内容之后再发表", ShadowToast.getTextOfLatestToast());
 
 		AppShareData.userId = "999";// 后台不认识的用户：回复0
-		text(bbs, R.id.bbs_report_cotentET, "正文");
+		type(bbs, R.id.bbs_report_cotentET, "正文");
 		bbs.findViewById(R.id.main_right_btn).performClick();
 		failed(bbs, R.id.bbs_report_titleET, "标题");
-		assertEquals(2, Protocol.getInstance(bbs).getJsonData(ServersPort.getInstance().List("blog", "107", "0", "") + 1).split("\"bid\"").length - 1);
+		assertEquals(2, backend(ServersPort.getInstance().List("blog", "107", "0", "") + 1).split("\"bid\"").length - 1);
 	}
 
 	@Test
@@ -137,26 +123,14 @@ public class PostingTest extends AppTest {
 		for (int i = 0; i < fields.length; i++) {
 			fb.findViewById(R.id.btn_report).performClick();
 			assertEquals(errors[i], ((EditText) fb.findViewById(fields[i])).getError().toString());
-			text(fb, fields[i], "x" + i);
+			type(fb, fields[i], "x" + i);
 		}
 
 		AppShareData.userId = "999";
 		fb.findViewById(R.id.btn_report).performClick();
 		failed(fb, R.id.bbs_report_addressET, "x3");
-		String supply = Protocol.getInstance(fb).getJsonData(ServersPort.getInstance().List("needs", "108", "0", "1") + 1);
+		String supply = backend(ServersPort.getInstance().List("needs", "108", "0", "1") + 1);
 		assertFalse(supply.contains("\"x0\""));
-	}
-
-	private static void wifi() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED));
-	}
-
-	/** 首页点栏目，进入其列表 */
-	private static TsouListActivity channel(Activity home, String title) {
-		((View) find(home.getWindow().getDecorView(), title).getParent()).performClick();
-		return next(home, TsouListActivity.class);
 	}
 
 	/** 栏目列表（首页点栏目时的 Intent） */
@@ -192,14 +166,10 @@ public class PostingTest extends AppTest {
 	}
 
 	/** 后台回复失败：提示“fail”，不关闭，所填内容还在 */
-	private static void failed(final Activity edit, int field, String typed) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "提交失败".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+	private static void failed(Activity edit, int field, String typed) throws Exception {
+		waitForToast("提交失败");
 		assertFalse(edit.isFinishing());
-		assertEquals(typed, ((EditText) edit.findViewById(field)).getText().toString());
+		assertEquals(typed, text(edit, field));
 	}
 
 	/** 选图：相册选一张，裁剪后回来 */
@@ -217,25 +187,5 @@ public class PostingTest extends AppTest {
 		Intent crop = shadowOf(edit).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
-	}
-
-	private static void text(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	/** 显示文字为 s 的可见视图 */
-	static View find(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), s);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

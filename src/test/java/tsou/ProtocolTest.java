@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -153,12 +149,11 @@ public class ProtocolTest extends AppTest {
 		assertEquals(Arrays.asList(ResultType.SUCCESS, "断桥边偶遇的日落", LoadedFrom.CACHE, 2), list("blog", "107", 1));
 
 		// WiFi：总是取网络
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifi();
 		assertEquals(Arrays.asList(ResultType.SUCCESS, "雨中西湖", LoadedFrom.NET, 3), list("blog", "107", 1));
 
 		// 断网：有缓存读缓存，没有则失败
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(Arrays.asList(ResultType.SUCCESS, "雨中西湖", LoadedFrom.CACHE, 3), list("blog", "107", 1));
 		assertEquals(Arrays.asList(ResultType.FAILED), list("news", "101", 2));
 	}
@@ -179,12 +174,5 @@ public class ProtocolTest extends AppTest {
 			}
 		});
 		return out;
-	}
-
-	private static List<NameValuePair> params(String... kv) {
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		return p;
 	}
 }

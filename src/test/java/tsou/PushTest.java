@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
@@ -76,7 +75,7 @@ public class PushTest extends AppTest {
 				opened[i] = shadowOf(n.contentIntent).getSavedIntent();
 			}
 			TsouNotificationActivity alert = Robolectric.buildActivity(TsouNotificationActivity.class, opened[0]).setup().get();
-			assertEquals(sent[0][1], ((TextView) alert.findViewById(R.id.message)).getText().toString());
+			assertEquals(sent[0][1], text(alert, R.id.message));
 			alert.findViewById(R.id.btnEnterApp).performClick();
 			next(alert, MainTabhostActivity.class);
 

@@ -9,10 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,7 +23,6 @@ import java.util.concurrent.Callable;
 import tsou.activity.zhihuixihu.ui.R;
 import tsou.lib.activity.EditBBSReport;
 import tsou.lib.activity.MainSettingActivity;
-import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TempActivity;
 import tsou.lib.activity.WebViewShow;
 
@@ -35,14 +31,10 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void rowsOpenTheirPagesAndFeedbackReachesTheBackend() throws Exception {
-		final MainSettingActivity set = settings();
+		final MainSettingActivity set = tab(tabs(), 4);
 		assertEquals("检查更新(V1.0)", text(set, R.id.tvVersion));
 		// 帮助列表给两行命名，点击打开各自的帮助页
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "使用帮助".equals(text(set, R.id.newHandHelp));
-			}
-		});
+		waitForText(set, R.id.newHandHelp, "使用帮助");
 		assertEquals("关于智慧西湖", text(set, R.id.About_Us));
 		set.findViewById(R.id.personal_about_layout).performClick();
 		WebViewShow about = next(set, WebViewShow.class);
@@ -57,10 +49,10 @@ public class SettingsTest extends AppTest {
 		final EditBBSReport feedback = next(set, EditBBSReport.class);
 		assertEquals("意见反馈", text(feedback, R.id.main_title_tv));
 		assertTrue(feedback.findViewById(R.id.contact).isShown());
-		((EditText) feedback.findViewById(R.id.bbs_report_titleET)).setText("建议");
+		type(feedback, R.id.bbs_report_titleET, "建议");
 		feedback.findViewById(R.id.main_right_btn).performClick();
 		waitForToast("提交失败");
-		((EditText) feedback.findViewById(R.id.bbs_report_cotentET)).setText("希望增加停车场信息 & 实时客流");
+		type(feedback, R.id.bbs_report_cotentET, "希望增加停车场信息 & 实时客流");
 		feedback.findViewById(R.id.main_right_btn).performClick();
 		waitForToast("提交成功");
 		assertTrue(feedback.isFinishing());
@@ -97,7 +89,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void updateSaysUpToDateOrOffersTheNewVersion() throws Exception {
-		MainSettingActivity set = settings();
+		MainSettingActivity set = tab(tabs(), 4);
 		set.findViewById(R.id.personal_update_layout).performClick();
 		waitForToast("当前已是最新版本");
 
@@ -110,24 +102,5 @@ public class SettingsTest extends AppTest {
 			}
 		});
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("发现新版本，是否下载安装？"));
-	}
-
-	/** 启动应用，点底部的设置标签 */
-	private static MainSettingActivity settings() {
-		MainTabhostActivity tabs = next(launch(), MainTabhostActivity.class);
-		((ViewGroup) tabs.findViewById(R.id.buttom_radioGroup)).getChildAt(4).performClick();
-		return (MainSettingActivity) tabs.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForToast(final String s) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }

@@ -8,32 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
@@ -43,7 +34,6 @@ import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.MainCollectionActivity;
 import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.PersonalCenterActivity;
-import tsou.lib.activity.TsouDetailsActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppShareData;
 import tsou.lib.protocol.Protocol;
@@ -109,14 +99,10 @@ public class UserTest extends AppTest {
 	@Test
 	public void loginRefusesUnknownUserAndWrongPasswordThenCollectionTabTakesItsScreen() throws Exception {
 		final LoadOrRegister login = tab(2);
-		type(login, R.id.load_userName_edit, "nobody");
-		type(login, R.id.load_userPw_edit, "123456");
-		click(login, R.id.userload_login);
+		logIn(login, "nobody", "123456");
 		waitForToast(login.getString(R.string.promptLoginState));
 
-		type(login, R.id.load_userName_edit, "demo");
-		type(login, R.id.load_userPw_edit, "wrong");
-		click(login, R.id.userload_login);
+		logIn(login, "demo", "wrong");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.getString(R.string.promptPwState).equals(error(login, R.id.load_userPw_edit));
@@ -197,7 +183,7 @@ public class UserTest extends AppTest {
 		// 注销：标签里回到登录页，记住的密码已是新密码，用它登录
 		click(personal, R.id.my_logout);
 		assertEquals("", AppShareData.userId);
-		LoadOrRegister login = (LoadOrRegister) current();
+		LoadOrRegister login = (LoadOrRegister) current(tabs);
 		assertEquals("demo", text(login, R.id.load_userName_edit));
 		assertEquals("654321", text(login, R.id.load_userPw_edit));
 		logIn(login, null, null, PersonalCenterActivity.class);
@@ -217,9 +203,7 @@ public class UserTest extends AppTest {
 		assertEquals(MainCollectionActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
 
 		// WiFi 下列表总从后台读（移动网络下缓存未过期时读缓存）
-		ConnectivityManager cm = (ConnectivityManager) personal.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifi();
 		click(personal, R.id.my_message_comment);
 		TsouListActivity comments = next(personal, TsouListActivity.class);
 		final ListView list = (ListView) comments.findViewById(R.id.xListView);
@@ -250,38 +234,20 @@ public class UserTest extends AppTest {
 	// ---------- 辅助 ----------
 
 	/** 启动应用，点底部第 i 个标签，返回标签里的页面 */
-	@SuppressWarnings("unchecked")
 	private <T extends Activity> T tab(int i) {
-		tabs = next(launch(), MainTabhostActivity.class);
-		((android.view.ViewGroup) tabs.findViewById(R.id.buttom_radioGroup)).getChildAt(i).performClick();
-		return (T) current();
-	}
-
-	private Activity current() {
-		return tabs.getLocalActivityManager().getCurrentActivity();
+		return tab(tabs = tabs(), i);
 	}
 
 	/** 在登录页登录（name 为 null 时用已填的），等标签换成 clazz */
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T logIn(LoadOrRegister login, String name, String pw, final Class<T> clazz) throws Exception {
-		if (name != null) {
-			type(login, R.id.load_userName_edit, name);
-			type(login, R.id.load_userPw_edit, pw);
-		}
-		click(login, R.id.userload_login);
+		logIn(login, name, pw);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return clazz.isInstance(current());
+				return clazz.isInstance(current(tabs));
 			}
 		});
-		return (T) current();
-	}
-
-	private static void assertDetails(Activity from, String type, String id) {
-		Intent in = shadowOf(from).getNextStartedActivity();
-		assertEquals(TsouDetailsActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals(type, in.getStringExtra("ExtraType"));
-		assertEquals(id, in.getStringExtra("ExtraID"));
+		return (T) current(tabs);
 	}
 
 	private static android.view.View row(ListView list, int i) {
@@ -303,48 +269,12 @@ public class UserTest extends AppTest {
 		});
 	}
 
-	private static void waitForText(final Activity a, final int id, final String s) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(text(a, id));
-			}
-		});
-	}
-
-	private static void waitForToast(final String s) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static String backend(String path) throws Exception {
-		return Protocol.getInstance(RuntimeEnvironment.getApplication()).getJsonData(path);
-	}
-
 	private static String post(String path, String... kv) throws Exception {
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		}
-		return Protocol.getInstance(RuntimeEnvironment.getApplication()).postRequestJsonData(path, p);
+		return Protocol.getInstance(RuntimeEnvironment.getApplication()).postRequestJsonData(path, params(kv));
 	}
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.view.View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String error(Activity a, int id) {
