@@ -2,6 +2,7 @@ package tsou.lib.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class OtherView extends BaseView
 		for (int i = 0; i < list.size(); i++)
 		{
 			ChannelBean bean = list.get(i);
-			View item = inflate(R.layout.home_list_item, null);
+			View item = inflate(getItemLayout(), null);
 			XImageView logo = (XImageView) item.findViewById(R.id.item_image);
 			TextView title = (TextView) item.findViewById(R.id.item_title);
 
@@ -54,7 +55,18 @@ public class OtherView extends BaseView
 
 			item.setTag(bean);
 			item.setOnClickListener(this);
-			mOtherContainer.addView(item);
+			mOtherContainer.addView(item, getItemParams());
 		}
+	}
+
+	/** 每个栏目的布局 */
+	protected int getItemLayout()
+	{
+		return R.layout.home_list_item;
+	}
+
+	protected LinearLayout.LayoutParams getItemParams()
+	{
+		return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 }
