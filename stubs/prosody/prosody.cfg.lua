@@ -1,6 +1,6 @@
--- Stand-in push server for 智慧西湖: Prosody in place of the app's Openfire server (tsou.notification.XmppConnManager
--- connects to appserver.example:5222 without TLS and logs in with SASL PLAIN). Everything it writes stays under
--- one directory: $ZHIHUIXIHU_PROSODY_DIR, or /tmp/zhihuixihu-prosody (start.sh creates it, owned by prosody).
+-- 替身：智慧西湖的推送服务器，用 Prosody 代替应用的 Openfire 服务器（tsou.notification.XmppConnManager
+-- 不用 TLS 连 appserver.example:5222，用 SASL PLAIN 登录）。它写的一切都在一个目录下：
+-- $ZHIHUIXIHU_PROSODY_DIR 或 /tmp/zhihuixihu-prosody（start.sh 建好并交给 prosody 用户，再把本配置抄进去）。
 local dir = ENV_ZHIHUIXIHU_PROSODY_DIR or "/tmp/zhihuixihu-prosody"
 
 data_path = dir
@@ -23,7 +23,7 @@ modules_enabled = {
 	"ping";
 	"posix";
 }
--- presence, message, iq, offline and c2s are loaded by Prosody itself
+-- presence、message、iq、offline 和 c2s 由 Prosody 自己加载
 modules_disabled = {
 	"s2s";
 	"s2s_auth_certs";

@@ -1,12 +1,13 @@
 #!/bin/bash
-# Starts the stand-in push server for 智慧西湖 (Prosody with prosody.cfg.lua beside this script) in the
-# background as the prosody user, and waits until 127.0.0.1:5222 answers. Run as root.
-# Its data, pid file and log go to $ZHIHUIXIHU_PROSODY_DIR (default /tmp/zhihuixihu-prosody).
-# Accounts: prosodyctl --config <this dir>/prosody.cfg.lua register USER appserver.example PASS
-# Stop: kill $(cat $ZHIHUIXIHU_PROSODY_DIR/prosody.pid)
+# 替身推送服务器：以 prosody 用户在后台启动智慧西湖的推送服务器（Prosody，配置为本脚本旁的 prosody.cfg.lua），
+# 等到 127.0.0.1:5222 有回应为止。须以 root 运行。
+# 数据、pid 文件、日志和配置的副本都放在 $ZHIHUIXIHU_PROSODY_DIR（默认 /tmp/zhihuixihu-prosody），
+# 不论项目检出在哪里，prosody 都读得到。
+# 帐号：prosodyctl --config $ZHIHUIXIHU_PROSODY_DIR/prosody.cfg.lua register 用户 appserver.example 密码
+# 停止：kill $(cat $ZHIHUIXIHU_PROSODY_DIR/prosody.pid)
 export ZHIHUIXIHU_PROSODY_DIR=${ZHIHUIXIHU_PROSODY_DIR:-/tmp/zhihuixihu-prosody}
-cfg=$(cd "$(dirname "$0")" && pwd)/prosody.cfg.lua
 dir=$ZHIHUIXIHU_PROSODY_DIR
+cfg=$dir/prosody.cfg.lua
 
 if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then
 	echo "prosody is already up on 127.0.0.1:5222"
@@ -14,7 +15,8 @@ if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then
 fi
 rm -rf "$dir"
 mkdir -p "$dir"
-chown prosody:prosody "$dir"
+cp "$(dirname "$0")/prosody.cfg.lua" "$cfg"
+chown -R prosody:prosody "$dir"
 runuser -u prosody -- prosody --config "$cfg" > "$dir/prosody.out" 2>&1 < /dev/null &
 
 for i in $(seq 1 60); do

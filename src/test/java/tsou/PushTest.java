@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import tsou.lib.activity.MainTabhostActivity;
@@ -34,17 +33,15 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void messagesBecomeNotificationsThatOpenAlertHomeOrDetail() throws Exception {
-		// 推送方：测试自己注册的帐号；prosody没开则在此失败
-		Process reg = new ProcessBuilder("prosodyctl", "--config", new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath(),
-				"register", "pushbot", "appserver.example", "pushbot").inheritIO().start();
-		assertEquals(0, reg.waitFor());
+		// 推送方：经后台注册的帐号 pushbot；prosody没开则在此失败
+		assertEquals("{\"code\":1}", backend("http://appserver.example/OpenFire/OfUser.html?Softid=push&Ver=bot&Imei="));
 		ConnectionConfiguration config = new ConnectionConfiguration("appserver.example", 5222, "appserver.example");
 		config.setSecurityMode(SecurityMode.disabled);
 		XMPPConnection bot = new XMPPConnection(config);
 		ServiceController<TsouNotificationService> service = null;
 		try {
 			bot.connect();
-			bot.login("pushbot", "pushbot");
+			bot.login("pushbot", "XMPP_PASSWORD_PLACEHOLDER");
 
 			final Application app = RuntimeEnvironment.getApplication();
 			launch();
@@ -55,7 +52,7 @@ public class PushTest extends AppTest {
 				}
 			});
 
-			String[][] sent = { { "alert", "西湖音乐喷泉今晚暂停", "" }, { "into", "欢迎使用智慧西湖", "" }, { "news", "断桥残雪", "305" } };
+			String[][] sent = { { "alert", "西湖音乐喷泉今晚暂停", "" }, { "into", "欢迎使用智慧西湖", "" }, { "product", "龙井上新", "31" } };
 			for (String[] s : sent) {
 				Message m = new Message("1171vone" + IMEI + "@appserver.example");
 				m.setBody("tsou{\"time\":\"" + System.nanoTime() + "\",\"type\":\"" + s[0] + "\",\"message\":\"" + s[1] + "\",\"infoid\":\"" + s[2] + "\"}");
@@ -81,7 +78,8 @@ public class PushTest extends AppTest {
 
 			assertEquals(MainTabhostActivity.class.getName(), opened[1].getComponent().getClassName());
 			assertEquals(TsouDetailsActivity.class.getName(), opened[2].getComponent().getClassName());
-			assertEquals("305", opened[2].getStringExtra("ExtraID"));
+			TsouDetailsActivity details = Robolectric.buildActivity(TsouDetailsActivity.class, opened[2]).setup().get();
+			waitForText(details, tsou.activity.zhihuixihu.ui.R.id.content_title, "西湖龙井明前茶");
 		} finally {
 			bot.disconnect();
 			if (service != null) {

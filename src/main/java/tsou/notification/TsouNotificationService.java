@@ -316,6 +316,7 @@ public class TsouNotificationService extends Service
 							} else {
 								intent = new Intent(TsouNotificationService.this, mDetailActivity);
 								intent.putExtra("ExtraID", bean.getInfoid());
+								intent.putExtra("ExtraType", bean.getType());
 							}
 							
 							intent.setData(Uri.parse("custom://" + System.currentTimeMillis()));

@@ -1,4 +1,4 @@
-// Stand-in for Baidu's location SDK (com.baidu.location.BDLocation): a plain stand-in, only what the app calls.
+// 替身：百度定位 SDK 的 com.baidu.location.BDLocation，只有应用调用的成员。
 package com.baidu.location;
 
 public class BDLocation {

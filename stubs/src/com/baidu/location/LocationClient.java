@@ -1,7 +1,6 @@
-// Stand-in for Baidu's location SDK (com.baidu.location.LocationClient): a plain stand-in. start() and
-// requestLocation() report the last known position of Android's own LocationManager (any provider that
-// has one) to the registered listener; the city etc. come from android.location.Geocoder when it answers.
-// Nothing is reported when no position is known.
+// 替身：百度定位 SDK 的 com.baidu.location.LocationClient。start() 和 requestLocation() 把 Android 自己的
+// LocationManager 最后已知的位置（任一有位置的 provider）报告给注册的监听器；城市等由 android.location.Geocoder
+// 给出（它有回答时）。没有已知位置时什么也不报告。
 package com.baidu.location;
 
 import android.content.Context;

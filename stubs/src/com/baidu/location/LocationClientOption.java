@@ -1,5 +1,5 @@
-// Stand-in for Baidu's location SDK (com.baidu.location.LocationClientOption): a plain stand-in; the options
-// are ignored, the stand-in LocationClient reports Android's last known position whatever they say.
+// 替身：百度定位 SDK 的 com.baidu.location.LocationClientOption。选项不起作用，
+// 替身 LocationClient 不论选项如何都报告 Android 最后已知的位置。
 package com.baidu.location;
 
 public class LocationClientOption {

@@ -1,6 +1,5 @@
-// Stand-in for afinal's FinalBitmap (net.tsz.afinal.FinalBitmap): afinal is not served, so display() hands
-// the loading on to Universal Image Loader 1.8.6 (set up by TsouApplication.initImageLoader) and passes its
-// callbacks on to afinal's ImageLoadingListener.
+// 替身：afinal 的 FinalBitmap（net.tsz.afinal.FinalBitmap）。afinal 没有仓库提供，display() 把加载交给
+// Universal Image Loader 1.8.6（由 TsouApplication.initImageLoader 设置），并把它的回调转给 afinal 的 ImageLoadingListener。
 package net.tsz.afinal;
 
 import android.content.Context;

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the MobiSoft backend the app talks to (http://appserver.example/MobiSoft/ and the
- * image, ad, IMEI, OpenFire and Weather hosts): a JDK HttpServer on the address that appserver.example
- * resolves to (the hosts setting maps it to this machine) whose replies are
- * all computed from an in-memory Store seeded from stubs/backend/data.json.
+ * 替身：应用所连的 MobiSoft 后台（http://appserver.example/MobiSoft/ 及图片、广告、IMEI、OpenFire、天气各主机）。
+ * JDK HttpServer 开在 appserver.example 解析到的地址上（hosts 设置把它指到本机），
+ * 所有回复都由内存中的 Store 算出，Store 从 stubs/backend/data.json 读入。
  *
  * 单独运行：java -cp <classes>:<gson> tsou.stub.backend.Backend [port=80] [data.json]
  * 测试中：Backend b = Backend.start(18080); ... b.reset(); ... b.stop();
@@ -36,7 +35,7 @@ public class Backend {
 		Backend b = new Backend();
 		File root = root();
 		b.dataFile = dataFile == null ? new File(root, "stubs/backend/data.json") : new File(dataFile).isAbsolute() ? new File(dataFile) : new File(root, dataFile);
-		b.dispatch = new Dispatch(new Store(b.dataFile), root);
+		b.dispatch = new Dispatch(new Store(b.dataFile));
 		b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("appserver.example"), port), 0);
 		b.server.createContext("/", b.dispatch);
 		b.server.start();

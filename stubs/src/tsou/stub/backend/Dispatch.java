@@ -1,5 +1,5 @@
 /*
- * Stand-in for the MobiSoft backend: routes every HTTP request to the Store.
+ * 替身：MobiSoft 后台的请求分发，把每个 HTTP 请求交给 Store。
  * 所有主机（appserver.example、upload-host.example、ads.example、files.example、imei.example）
  * 都映射到 127.0.0.1，所以这里只看路径，不看 Host。
  */
@@ -32,12 +32,14 @@ class Dispatch implements HttpHandler {
 		KINDS.put("Needs", new String[] { "needs" });
 	}
 
-	volatile Store store;
-	private final File root;
+	/** start.sh 抄给 prosody 用户的配置（项目目录 prosody 未必读得到） */
+	private static final String PROSODY_CFG = (System.getenv("ZHIHUIXIHU_PROSODY_DIR") != null ? System.getenv("ZHIHUIXIHU_PROSODY_DIR")
+			: "/tmp/zhihuixihu-prosody") + "/prosody.cfg.lua";
 
-	Dispatch(Store store, File root) {
+	volatile Store store;
+
+	Dispatch(Store store) {
 		this.store = store;
-		this.root = root;
 	}
 
 	@Override
@@ -176,7 +178,7 @@ class Dispatch implements HttpHandler {
 	private String ofUser(Map<String, String> p) {
 		String user = p.get("Softid") + p.get("Ver") + p.get("Imei");
 		try {
-			Process pr = new ProcessBuilder("prosodyctl", "--config", new File(root, "stubs/prosody/prosody.cfg.lua").getPath(),
+			Process pr = new ProcessBuilder("prosodyctl", "--config", PROSODY_CFG,
 					"register", user, "appserver.example", "XMPP_PASSWORD_PLACEHOLDER").redirectErrorStream(true).start();
 			readAll(pr.getInputStream());
 			return pr.waitFor() == 0 ? "{\"code\":1}" : "{\"code\":0}";

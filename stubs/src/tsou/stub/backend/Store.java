@@ -1,5 +1,5 @@
 /*
- * Stand-in for the MobiSoft backend (http://appserver.example/MobiSoft/): its data store.
+ * 替身：MobiSoft 后台（http://appserver.example/MobiSoft/）的数据存储。
  * 数据从 stubs/backend/data.json 读入内存，用户写入的内容（注册、评论、收藏、发帖……）存在这里并读回。
  * 图片：data.json 里提到的 logo 在启动时生成小 PNG，上传的图片解码后存为文件，都放在一个临时目录。
  */

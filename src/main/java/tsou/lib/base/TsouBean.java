@@ -38,10 +38,6 @@ public class TsouBean implements Serializable {
 		return logo;
 	}
 
-	public void setLogo(String logo) {
-		this.logo = logo;
-	}
-
 	public String getType() {
 		return type;
 	}

@@ -28,12 +28,4 @@ public class CompanyInfo implements Serializable {
 		return maplng;
 	}
 
-	public void setMaplat(String maplat) {
-		this.maplat = maplat;
-	}
-
-	public void setMaplng(String maplng) {
-		this.maplng = maplng;
-	}
-
 }

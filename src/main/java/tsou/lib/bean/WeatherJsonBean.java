@@ -15,8 +15,6 @@ public class WeatherJsonBean implements Serializable {
 
 	private City city;
 	private Weather weather0;
-	private Weather weather1;
-	private Weather weather2;
 
 	public City getCity() {
 		return city;
@@ -24,14 +22,6 @@ public class WeatherJsonBean implements Serializable {
 
 	public Weather getWeather0() {
 		return weather0;
-	}
-
-	public Weather getWeather1() {
-		return weather1;
-	}
-
-	public Weather getWeather2() {
-		return weather2;
 	}
 
 	public static class City implements Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's share SDK (com.umeng.api.sns.UMSNSException): a plain stand-in, only what the app calls.
+// 替身：友盟分享 SDK 的 com.umeng.api.sns.UMSNSException，只有应用调用的成员。
 package com.umeng.api.sns;
 
 public class UMSNSException extends Exception {

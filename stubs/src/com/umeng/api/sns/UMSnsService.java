@@ -1,5 +1,5 @@
-// Stand-in for Umeng's share SDK (com.umeng.api.sns.UMSnsService): a plain stand-in. share() hands the text
-// on to Android's ACTION_SEND chooser and reports success to the listener.
+// 替身：友盟分享 SDK 的 com.umeng.api.sns.UMSnsService。share() 把文字交给 Android 的 ACTION_SEND 选择器，
+// 并向监听器报告成功。
 package com.umeng.api.sns;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class UMSnsService {
 	}
 
 	public enum SHARE_TO {
-		SINA, TENC, RENR
 	}
 
 	public interface DataSendCallbackListener {

@@ -1,5 +1,4 @@
-// Stand-in for Umeng's social SDK (com.umeng.socialize.controller.UMServiceFactory): a plain stand-in,
-// one UMSocialService per descriptor as in the SDK.
+// 替身：友盟社会化 SDK 的 com.umeng.socialize.controller.UMServiceFactory，和 SDK 一样每个描述符一个 UMSocialService。
 package com.umeng.socialize.controller;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
-// Stand-in for Umeng's social SDK (com.umeng.socialize.controller.UMSocialService): a plain stand-in, only
-// what tsou.share.UMShareUtil uses. openShare() hands the share content on to Android's ACTION_SEND chooser.
+// 替身：友盟社会化 SDK 的 com.umeng.socialize.controller.UMSocialService，只有 tsou.share.UMShareUtil 所用的成员。
+// openShare() 把分享内容交给 Android 的 ACTION_SEND 选择器。
 package com.umeng.socialize.controller;
 
 import android.app.Activity;

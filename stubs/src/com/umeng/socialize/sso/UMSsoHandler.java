@@ -1,5 +1,5 @@
-// Stand-in for Umeng's social SDK (com.umeng.socialize.sso.UMSsoHandler): a plain stand-in, only what the app calls.
-// The stand-in has no SSO, so no handler is ever handed out.
+// 替身：友盟社会化 SDK 的 com.umeng.socialize.sso.UMSsoHandler，只有应用调用的成员。
+// 替身没有 SSO，所以从不交出处理器。
 package com.umeng.socialize.sso;
 
 import android.content.Intent;

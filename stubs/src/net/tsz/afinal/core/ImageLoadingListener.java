@@ -1,5 +1,5 @@
-// Stand-in for afinal's image loading callback (net.tsz.afinal.core.ImageLoadingListener, as in the tsou
-// build of afinal): a plain stand-in with the callbacks tsou.widget.XImageView implements.
+// 替身：afinal 的图片加载回调（net.tsz.afinal.core.ImageLoadingListener，tsou 所用的 afinal 版本），
+// 只有 tsou.widget.XImageView 实现的回调。
 package net.tsz.afinal.core;
 
 import android.graphics.Bitmap;

@@ -26,8 +26,4 @@ public class Area extends TsouBean {
 		return area;
 	}
 
-	public String getAreaID() {
-		return areaID;
-	}
-
 }

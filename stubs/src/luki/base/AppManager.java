@@ -1,3 +1,4 @@
+// 替身：外部库 luki.base 的 AppManager，只有应用调用的成员。
 package luki.base;
 
 import android.app.Activity;
