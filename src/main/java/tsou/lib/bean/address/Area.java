@@ -10,11 +10,9 @@ public class Area extends TsouBean {
 	private static final long serialVersionUID = -4468689076368101985L;
 
 	private String area;
-	private String areaID;
 
 	public Area(String area, String areaID) {
 		this.area = area;
-		this.areaID = areaID;
 	}
 
 	@Override
