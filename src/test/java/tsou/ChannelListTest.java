@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +29,7 @@ import tsou.lib.activity.WebViewShow;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouBean;
 import tsou.lib.bean.ContentBean;
+import tsou.lib.bean.ImageListBean;
 import tsou.lib.view.TsouListView;
 import tsou.stub.backend.Backend;
 import tsou.widget.XListView;
@@ -174,6 +176,22 @@ public class ChannelListTest extends AppTest {
 		waitForToast("已成功添加至购物车");
 		buy.performClick();
 		waitForToast("不能重复购买");
+	}
+
+	@Test
+	public void groupRowReusedForAnItemWithoutAPriceHidesThePrice() throws Exception {
+		TsouListActivity group = open(home(), "团购优惠");
+		waitForRows(group, 2);
+		View price = group.findViewById(R.id.price);
+		assertEquals(View.VISIBLE, price.getVisibility());
+
+		// 第一格换成没有报价的团购，列表重绘时复用这一行
+		TsouAdapter<?> adapter = (TsouAdapter<?>) ((HeaderViewListAdapter) listView(group).getAdapter()).getWrappedAdapter();
+		((ImageListBean) adapter.getItem(0)).setPrice2(null);
+		adapter.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(price, group.findViewById(R.id.price));
+		assertEquals(View.GONE, price.getVisibility());
 	}
 
 	// ---------- 帮助 ----------

@@ -50,6 +50,8 @@ public class DetailsTest extends AppTest {
 		TsouListActivity comments = next(news, TsouListActivity.class);
 		waitForView(comments, R.id.mainmessage_list_item_title);
 		assertEquals("苏堤的桃花开得正好", text(comments, R.id.mainmessage_list_item_title));
+		assertEquals("1", text(comments, R.id.mainmessage_list_item_userName));
+		assertTrue(text(comments, R.id.mainmessage_list_item_date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		// 商品列表第一格
 		TsouListActivity products = open(home, "杭州特产");

@@ -78,6 +78,8 @@ public class AddressAdapter extends TsouAdapter<AddressBean> {
 					int position = (Integer) v.getTag();
 					if (mCheckedPosition == position){
 						mCheckedPosition = 0;
+					} else if (mCheckedPosition > position){
+						mCheckedPosition--;// 删除前面的地址后，选中的地址前移一位
 					}
 					AddressBean data = mData.get(position);
 					new AddressDelAsync().execute(data.getId());

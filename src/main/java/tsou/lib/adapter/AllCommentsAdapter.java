@@ -35,15 +35,15 @@ public class AllCommentsAdapter extends TsouAdapter<AllCommentsBean> {
 			 holderView = (HolderView) convertView.getTag();
 		 }
 		 String tilteStr = mData.get(position).getContent();
-		 String dateStr = "";
+		 String nameStr = "";
 		 holderView.title.setText(tilteStr);
 		 if(mData.get(position).getUid() != null && !mData.get(position).getUid().equals("")){
-			 dateStr = mData.get(position).getUid();
-			 holderView.date.setText(dateStr);
+			 nameStr = mData.get(position).getUid();
+			 holderView.nickname.setText(nameStr);
 		 }else{
-			 holderView.date.setText("");
+			 holderView.nickname.setText("");
 		 }	 
-		 holderView.nickname.setText(mData.get(position).getRegtime());
+		 holderView.date.setText(mData.get(position).getRegtime());
 		 convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {}

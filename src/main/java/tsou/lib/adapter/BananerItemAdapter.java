@@ -34,7 +34,7 @@ public class BananerItemAdapter extends TsouAdapter {
 	
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return mData.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -84,6 +84,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
                     holder.price.setText("暂无报价");
                 else
                     holder.price.setText("￥" + Price);
+            } else {
+                holder.price.setVisibility(android.view.View.GONE);
             }
             holder.imageViewList.setImageURL(image_url, true);
             holder.imageViewList.setTag(count);
@@ -103,6 +105,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
                     holder.price1.setText("暂无报价");
                 else
                     holder.price1.setText("￥" + Price1);
+            } else {
+                holder.price1.setVisibility(android.view.View.GONE);
             }
             String image_url1 = mData.get(count + 1).getLogo();
             holder.imageViewList1.setImageURL(image_url1, true);
@@ -270,7 +274,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
             return;
         }
 
-        if (bean.getPrice2().equals("0")) {
+        if (bean.getPrice2().equals("0") || bean.getPrice2().equals("0.0")) {
             if (mToastShow == null) {
                 mToastShow = new ToastShow(mContext);
             }

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public abstract class TsouAdapter<T extends TsouBean> extends BaseAdapter implem
 	}
 	
 	public Type getTypeToken() {
-		return new TypeToken<ArrayList<T>>(){}.getType();
+		return TypeToken.getParameterized(ArrayList.class, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]).getType();
 	}
 
 	@Override
