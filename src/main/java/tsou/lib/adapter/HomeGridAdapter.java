@@ -114,6 +114,10 @@ public class HomeGridAdapter extends TsouAdapter<ChannelBean> {
 			}
 
 		}
+		else
+		{
+			holder.image.setImageDrawable(null);
+		}
 		holder.image.setTag(getItem(position));
 		
 		//填充标题

@@ -127,6 +127,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 			}else holder.textViewList1.setVisibility(View.GONE);
 		} catch (Exception e) {
 			holder.imageViewList1.setVisibility(View.INVISIBLE);
+			holder.textViewList1.setVisibility(View.GONE);
 		}
 
 		try {
@@ -141,6 +142,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 			}else holder.textViewList2.setVisibility(View.GONE);
 		} catch (Exception e) {
 			holder.imageViewList2.setVisibility(View.INVISIBLE);
+			holder.textViewList2.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -81,6 +81,8 @@ public class ProductAdapter extends TsouAdapter<ImageListBean>{
 				}else{
 					holderView.price.setText("￥"+Price);
 				}
+			}else{
+				holderView.price.setVisibility(View.GONE);
 			}
 
 			holderView.imageViewList.setImageURL(image_url,false);
@@ -102,6 +104,8 @@ public class ProductAdapter extends TsouAdapter<ImageListBean>{
 				}else{
 					holderView.price1.setText("￥"+Price1);
 				}
+			}else{
+				holderView.price1.setVisibility(View.GONE);
 			}
 			String image_url1 = mData.get(i + 1).getLogo();
 			holderView.imageViewList1.setImageURL(image_url1,false);

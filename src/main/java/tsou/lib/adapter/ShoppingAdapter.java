@@ -41,6 +41,7 @@ public class ShoppingAdapter extends TsouAdapter<ShoppingBean>{
 	public ShoppingAdapter(Context context, boolean enableItemOption) {
 		super(context);
 		this.mEnableItemOption = enableItemOption;
+		this.mEnable = enableItemOption;
 	}
 
 	public void enableEdit(boolean enable) {
