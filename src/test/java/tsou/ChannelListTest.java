@@ -1,6 +1,7 @@
 package tsou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,44 @@ public class ChannelListTest extends AppTest {
 		waitForToast("不能重复购买");
 	}
 
+	@Test
+	public void companyListsShowOneItemPerRow() throws Exception {
+		Activity home = home();
+		// 类别400：每行一家，点一行打开这一家
+		TsouListActivity shops = open(home, "商家推荐");
+		waitForRows(shops, 3);
+		XListView lv = oneItemPerRow(shops, "楼外楼");
+		lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
+		assertDetails(shops, "company", "42");
+
+		// 类别1001：游玩住宿中的住宿页
+		TsouListActivity menu = open(home, "便民服务");
+		waitForRows(menu, 10);
+		final TsouListActivity pages = build(tap(menu, "游玩住宿"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return titles(pages).contains("北山街民宿");
+			}
+		});
+		lv = oneItemPerRow(pages, "湖畔青年旅舍");
+		lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
+		assertDetails(pages, "company", "45");
+	}
+
+	@Test
+	public void reusedProductRowHidesThePriceOfAnItemWithoutOne() throws Exception {
+		TsouListActivity products = open(home(), "杭州特产");
+		waitForRows(products, 4);
+		XListView lv = listView(products);
+		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		// 第一行两件都有价；滚出后其视图复用于第二行，第二行的杭州丝绸围巾没有价格
+		View row = a.getView(0, null, lv);
+		assertEquals("￥328", text(row, R.id.price));
+		row = a.getView(1, row, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.price).getVisibility());
+		assertEquals("￥99", text(row, R.id.price1));
+	}
+
 	// ---------- 帮助 ----------
 
 	/** 子栏目列表中点击一行，返回启动的 Intent */
@@ -223,6 +262,42 @@ public class ChannelListTest extends AppTest {
 				titles(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** 含 first 的列表每项一行：行数即项数，已排出的每行显示它那一项的标题 */
+	private static XListView oneItemPerRow(Activity list, String first) {
+		XListView lv = listOf(list.getWindow().getDecorView(), first);
+		TsouAdapter<?> a = (TsouAdapter<?>) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		assertEquals(a.getList().size(), a.getCount());
+		int shown = 0;
+		for (int k = 0; k < lv.getChildCount(); k++) {
+			int i = lv.getFirstVisiblePosition() + k - lv.getHeaderViewsCount();
+			if (i >= 0 && i < a.getCount()) {
+				String title = ((TsouBean) a.getList().get(i)).getTitle();
+				assertNotNull(title, find(lv.getChildAt(k), title));
+				shown++;
+			}
+		}
+		assertEquals(a.getCount(), shown);
+		return lv;
+	}
+
+	/** v 中列出 title 的列表 */
+	private static XListView listOf(View v, String title) {
+		List<String> out = new ArrayList<String>();
+		titles(v, out);
+		if (v instanceof XListView && out.contains(title)) {
+			return (XListView) v;
+		}
+		if (v instanceof ViewGroup && out.contains(title)) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				XListView lv = listOf(((ViewGroup) v).getChildAt(i), title);
+				if (lv != null) {
+					return lv;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static Callable<Boolean> rows(final Activity list, final int n) {

@@ -25,7 +25,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
 	@Override
 	public int getCount() {
-		if(HelpClass.isEqual(mTypeID, "1000" , "1" , "10")){
+		if(HelpClass.isEqual(mTypeID, "1000" , "1" , "10" , "1001")){
 			return mData.size();
 		}else if(HelpClass.isEqual(mTypeID, TypeConstant.ID_2)){
 			return mData.size();
@@ -44,7 +44,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
 	@Override
 	public boolean isNeedOnItemClick() {
-		if(HelpClass.isEqual(mTypeID, "1000", "1" , "10")
+		if(HelpClass.isEqual(mTypeID, "1000", "1" , "10" , "1001")
 				|| HelpClass.isEqual(mTypeID, "2")
 				|| TypeConstant.ID_400.equals(mTypeID)
 				|| TypeConstant.ID_5.equals(mTypeID)){
@@ -58,7 +58,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if(HelpClass.isEqual(mTypeID, "1000" , "1" , "1001")){
+		if(HelpClass.isEqual(mTypeID, "1000" , "1" , "1001" , "400")){
 			return getView1000(position, convertView, parent);
 		}else if(TypeConstant.ID_2.equals(mTypeID)){
 			return getView2(position, convertView, parent);
@@ -144,6 +144,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 				} else {
 					holder.price.setText("￥" + Price);
 				}
+			} else {
+				holder.price.setVisibility(View.GONE);
 			}
 			
 			holder.imageViewList.setImageURL(image_url);
@@ -167,6 +169,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 				} else {
 					holder.price1.setText("￥" + Price1);
 				}
+			} else {
+				holder.price1.setVisibility(View.GONE);
 			}
 			String image_url1 = mData.get(count+1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1);

@@ -177,6 +177,8 @@ public class ImageAdapter extends TsouAdapter<ImageListBean>
                 } else {
                     holder.price.setText("￥" + Price);
                 }
+            } else {
+                holder.price.setVisibility(View.GONE);
             }
             holder.imageViewList.setImageURL(image_url);
             holder.imageViewList.setTag(count);
@@ -202,6 +204,8 @@ public class ImageAdapter extends TsouAdapter<ImageListBean>
                     holder.price1.setText("￥" + Price);
                 }
 
+            } else {
+                holder.price1.setVisibility(View.GONE);
             }
             String image_url1 = mData.get(count + 1).getLogo();
             holder.imageViewList1.setImageURL(image_url1);

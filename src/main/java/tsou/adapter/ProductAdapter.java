@@ -90,6 +90,8 @@ public class ProductAdapter extends tsou.lib.adapter.ProductAdapter {
                 } else {
                     holder.price.setText("￥" + Price);
                 }
+            } else {
+                holder.price.setVisibility(View.GONE);
             }
             holder.imageViewList.setImageURL(image_url, false);
             holder.imageViewList.setTag(count);
@@ -113,6 +115,8 @@ public class ProductAdapter extends tsou.lib.adapter.ProductAdapter {
                 } else {
                     holder.price1.setText("￥" + Price);
                 }
+            } else {
+                holder.price1.setVisibility(View.GONE);
             }
             String image_url1 = mData.get(count + 1).getLogo();
             holder.imageViewList1.setImageURL(image_url1, false);

@@ -49,7 +49,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return HelpClass.isEqual(mTypeID, "1000", "1") ? getView1000(position,
+        return HelpClass.isEqual(mTypeID, "1000", "1", "10", "400") ? getView1000(position,
                 convertView, parent)
                 : TypeConstant.ID_2.equals(mTypeID) ? getView2(position, convertView, parent)
                 : TypeConstant.ID_3.equals(mTypeID) ? getView3(position, convertView, parent)
@@ -124,6 +124,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
                     holder.price.setText("￥" + Price);
                 }
 
+            } else {
+                holder.price.setVisibility(android.view.View.GONE);
             }
             holder.imageViewList.setImageURL(image_url);
             holder.imageViewList.setTag(count);
@@ -145,6 +147,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
                 } else {
                     holder.price1.setText("￥" + Price1);
                 }
+            } else {
+                holder.price1.setVisibility(android.view.View.GONE);
             }
             String image_url1 = mData.get(count + 1).getLogo();
             holder.imageViewList1.setImageURL(image_url1);

@@ -199,6 +199,10 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
                 	holder.price.setText("￥"+Price);
                 }
             }
+            else
+            {
+            	holder.price.setVisibility(View.GONE);
+            }
             
             
             
@@ -234,6 +238,10 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
                 {
                 	holder.price1.setText("￥"+Price1);
                 }
+            }
+            else
+            {
+            	holder.price1.setVisibility(View.GONE);
             }
             String image_url = mData.get(count).getLogo();
             holder.imageViewList1.setImageURL(image_url);

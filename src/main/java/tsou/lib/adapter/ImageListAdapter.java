@@ -96,6 +96,10 @@ public class ImageListAdapter extends TsouAdapter<ImageListBean> implements View
                 	holder.price.setText("￥"+Price);
                 }
             }
+            else
+            {
+            	holder.price.setVisibility(View.GONE);
+            }
             
             
             
@@ -129,6 +133,10 @@ public class ImageListAdapter extends TsouAdapter<ImageListBean> implements View
                 {
                 	holder.price1.setText("￥"+Price1);
                 }
+            }
+            else
+            {
+            	holder.price1.setVisibility(View.GONE);
             }
             String image_url = mData.get(position * 2 + 1).getLogo();
             holder.imageViewList1.setImageURL(image_url);
