@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -120,6 +122,16 @@ public class DetailsTest extends AppTest {
 		waitForToast("评论失败");
 		news.findViewById(R.id.content_collection).performClick();
 		waitForToast("收藏失败");
+	}
+
+	@Test
+	public void favouriteWithoutANetworkFails() throws Exception {
+		AppShareData.userId = "1";
+		TsouDetailsActivity news = openNews(open(home(), "西湖新闻"), 0, "西湖景区发布夏季游览指南");
+		shadowOf((ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		news.findViewById(R.id.content_collection).performClick();
+		waitForToast("收藏失败");
+		assertEquals("[]", backend(ServersPort.getInstance().Fav_List() + 1));
 	}
 
 	@Test

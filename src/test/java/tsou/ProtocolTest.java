@@ -158,6 +158,21 @@ public class ProtocolTest extends AppTest {
 		assertEquals(Arrays.asList(ResultType.FAILED), list("news", "101", 2));
 	}
 
+	@Test
+	public void aFailedFetchKeepsTheCachedPage() throws Exception {
+		wifi();
+		assertEquals(Arrays.asList(ResultType.SUCCESS, "断桥边偶遇的日落", LoadedFrom.NET, 2), list("blog", "107", 1));
+		sBackend.stop();
+		try {
+			assertEquals(Arrays.asList(ResultType.ERROR), list("blog", "107", 1));
+		} finally {
+			sBackend = Backend.start(80);
+		}
+		// 断网：读回之前取到的一页，而不是那次出错
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(Arrays.asList(ResultType.SUCCESS, "断桥边偶遇的日落", LoadedFrom.CACHE, 2), list("blog", "107", 1));
+	}
+
 	/** 像列表屏那样取一页：[结果类型, 第一条标题, 来源, 条数]，没有列表时只有类型 */
 	private static List<Object> list(String type, String chid, int page) throws Exception {
 		final List<Object> out = new ArrayList<Object>();

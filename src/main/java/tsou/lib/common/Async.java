@@ -818,6 +818,11 @@ public class Async
 							result.loadedFrom = LoadedFrom.CACHE;
 						}
 					}
+					else
+					{
+						// 不读缓存的任务（评论、收藏、分享……）没有网络时不发送：失败
+						result.type = ResultType.FAILED;
+					}
 					// 直接返回缓存结果，不再从网络获取
 					result.netType = mApplication.getNetworkType();
 					return result;
@@ -952,7 +957,8 @@ public class Async
 					e.printStackTrace();
 				}
 
-				if (result != null)
+				// 失败、出错的结果不存，留着之前的缓存
+				if (result.type != ResultType.FAILED && result.type != ResultType.ERROR)
 				{
 					if (mParams.isAllowLoadCache)
 					{
