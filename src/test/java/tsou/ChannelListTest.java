@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -25,9 +27,12 @@ import tsou.lib.activity.BaiduMapActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.activity.WeatherActivity;
 import tsou.lib.activity.WebViewShow;
+import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouBean;
+import tsou.lib.bean.ChannelBean;
 import tsou.lib.bean.ContentBean;
+import tsou.lib.util.Skip;
 import tsou.lib.view.TsouListView;
 import tsou.stub.backend.Backend;
 import tsou.widget.XListView;
@@ -111,6 +116,26 @@ public class ChannelListTest extends AppTest {
 			}
 		});
 		assertEquals(2, ((ViewGroup) pages.findViewById(R.id.radioGroup)).getChildCount());
+	}
+
+	@Test
+	public void jumpChannelBeansGiveTheirListOrTheirOwnPage() throws Exception {
+		Activity home = home();
+		ChannelBean jump = null;
+		for (ChannelBean c : AppShareData.channelList) {
+			if ("便民服务".equals(c.getTitle()))
+				jump = c.getSon().get(4);
+		}
+		// 像菜单页那样，一个 Skip 依次给各子频道取 Intent：跳转频道按内容打开西湖新闻
+		Skip skip = new Skip(home);
+		Intent in = skip.getListIntent(jump);
+		assertEquals(TsouListActivity.class.getName(), in.getComponent().getClassName());
+		assertEquals("101", in.getStringExtra("ExtraChid"));
+		assertEquals("news", in.getStringExtra("ExtraType"));
+		// 内容不是"频道ID|类型|类型ID|附加参数"：显示本频道的单页
+		in = skip.getListIntent(new Gson().fromJson("{\"chid\":\"1095\",\"type\":\"txt\",\"typeid\":\"10\",\"content\":\"101|news\"}", ChannelBean.class));
+		assertEquals(WebViewShow.class.getName(), in.getComponent().getClassName());
+		assertEquals("1095", in.getStringExtra("ExtraChid"));
 	}
 
 	@Test

@@ -98,6 +98,11 @@ public class Skip {
 				
 	public Intent getListIntent(ChannelBean bean ) {
 		mChannelBean = bean;
+
+		// 跳转频道：内容中保存目标频道参数
+		if (TypeConstant.TXT.equals(bean.getType()) && TypeConstant.ID_10.equals(bean.getTypeid())) {
+			mExtra = bean.getContent();
+		}
 		return getListIntent(bean.getType(), bean.getTypeid(),
 				bean.getChid(), bean.getTitle());
 	}
@@ -169,6 +174,8 @@ public class Skip {
 				return getListIntent(array[1],
 						array[2], array[0], mTitle);
 			}
+			// 格式不对：同普通文本频道，显示本频道的单页内容
+			intent = new Intent(mContext, WebViewShow.class);
 		} else {
 
 			AppShareData.contentSign = TypeConstant.TXT;
@@ -198,6 +205,8 @@ public class Skip {
 		intent.putExtra("ExtraType", mType);
 		intent.putExtra("ExtraTypeID", mTypeID);
 		intent.putExtra("Extra", mExtra);
+		// 附加参数只用于这一次跳转
+		mExtra = null;
 
 		return intent;
 	}
