@@ -78,6 +78,19 @@ public class StandInTest extends AppTest {
 	}
 
 	@Test
+	public void imeiReportKeepsAnAppNameWithAnAmpersand() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.nonLocalizedLabel = "西湖 & 灵隐";
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return sBackend.rows("imeis").contains(IMEI);
+			}
+		});
+		JsonObject row = JsonParser.parseString(sBackend.rows("imeis")).getAsJsonArray().get(0).getAsJsonObject();
+		assertEquals("西湖 & 灵隐", row.get("soft").getAsString());
+	}
+
+	@Test
 	public void xImageViewLoadsThroughFinalBitmap() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		final XImageView logo = new XImageView(app);

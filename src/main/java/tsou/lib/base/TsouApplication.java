@@ -29,6 +29,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import luki.base.AppException;
@@ -102,7 +103,7 @@ public abstract class TsouApplication extends Application {
 					imei = Utils.getIMEI(TsouApplication.this);
 					appname = Utils.getAPPname(TsouApplication.this);
 					
-					Protocol.getInstance(TsouApplication.this).getJsonIMEI("http://imei.example/IMEI/saveImei?imei="+imei+"&soft="+appname+"&id="+TsouConfig.APP_CID);
+					Protocol.getInstance(TsouApplication.this).getJsonIMEI("http://imei.example/IMEI/saveImei?imei="+imei+"&soft="+URLEncoder.encode(appname, "UTF-8")+"&id="+TsouConfig.APP_CID);
 				} catch (Exception e) {
 				}
 			}
