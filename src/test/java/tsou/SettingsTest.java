@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -85,6 +87,20 @@ public class SettingsTest extends AppTest {
 			assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(set).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void updateAfterCancellingTheLoadingDialogGivesNoNetworkWarning() throws Exception {
+		MainSettingActivity set = tab(tabs(), 4);
+		long opened = System.currentTimeMillis();
+		// 帮助列表的加载框按返回键取消，再检查更新
+		ShadowDialog.getLatestDialog().cancel();
+		set.findViewById(R.id.personal_update_layout).performClick();
+		waitForToast("当前已是最新版本");
+		// 第一个加载框的10秒计时到了也不提示网络
+		Thread.sleep(Math.max(0, opened + 11000 - System.currentTimeMillis()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!ShadowToast.showedToast("请检查网络连接"));
 	}
 
 	@Test

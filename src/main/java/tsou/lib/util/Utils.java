@@ -167,6 +167,8 @@ public class Utils {
 	private static ProgressDialog dialog;
 	
 	public static void onCreateDialog(Context mContext) {
+		// 上一个加载框还没结束：先关掉它，取消它的计时
+		onfinishDialog();
 		if ((mContext instanceof Activity)) {
 			while (((Activity) mContext).getParent() != null) {
 				mContext = ((Activity) mContext).getParent();
