@@ -1,5 +1,5 @@
 -- 替身：智慧西湖的推送服务器，用 Prosody 代替应用的 Openfire 服务器（tsou.notification.XmppConnManager
--- 不用 TLS 连 appserver.example:5222，用 SASL PLAIN 登录）。它写的一切都在一个目录下：
+-- 连 appserver.example:5222，服务器提供 TLS 时才加密；这里不提供，用 SASL PLAIN 登录）。它写的一切都在一个目录下：
 -- $ZHIHUIXIHU_PROSODY_DIR 或 /tmp/zhihuixihu-prosody（start.sh 建好并交给 prosody 用户，再把本配置抄进去）。
 local dir = ENV_ZHIHUIXIHU_PROSODY_DIR or "/tmp/zhihuixihu-prosody"
 

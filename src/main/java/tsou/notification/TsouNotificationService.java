@@ -297,7 +297,7 @@ public class TsouNotificationService extends Service
 					// 通知显示内容的实体类
 					NotificationBean bean = new Gson().fromJson(mMessage, new TypeToken<NotificationBean>() {}.getType());
 					
-					synchronized (mLastTime) {
+					synchronized (TsouNotificationService.this) {
 						if (!mLastTime.equals(bean.getTime())) {
 							mLastTime = bean.getTime();
 							// 设置通知栏中的图标

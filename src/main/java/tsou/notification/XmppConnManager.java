@@ -37,7 +37,8 @@ public class XmppConnManager {
 	private void openConnection() {
 		ConnectionConfiguration config = new ConnectionConfiguration(SERVER_HOST, SERVER_PORT, SERVER_NAME);
 		config.setReconnectionAllowed(true);
-		config.setSecurityMode(SecurityMode.disabled);
+		// 服务器提供TLS时加密
+		config.setSecurityMode(SecurityMode.enabled);
 		config.setSendPresence(true);
 		final XMPPConnection conn = new XMPPConnection(config);
 		// 在主线程调用：网络操作放到子线程，等它完成
