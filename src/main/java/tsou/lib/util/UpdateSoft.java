@@ -69,12 +69,14 @@ public class UpdateSoft {
 		@Override
 		protected File doInBackground(String... params) {
 			HttpURLConnection conn = null;
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
 				String url = params[0];
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				File file = new File(mContext.getExternalFilesDir(null), url.substring(url.lastIndexOf('/') + 1));
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
+				in = conn.getInputStream();
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[4096];
 				int n;
 				while ((n = in.read(buf)) != -1) {
@@ -87,6 +89,14 @@ public class UpdateSoft {
 				e.printStackTrace();
 				return null;
 			} finally {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
 				if (conn != null) {
 					conn.disconnect();
 				}
@@ -110,6 +120,7 @@ public class UpdateSoft {
 				mContext.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "安装失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
