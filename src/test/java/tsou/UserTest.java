@@ -20,11 +20,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
@@ -69,6 +72,30 @@ public class UserTest extends AppTest {
 		SharedPreferences pref = login.getSharedPreferences("userinfo", 0);
 		assertEquals("xiaoming", pref.getString("userName", null));
 		assertEquals("abc123", pref.getString("passWord", null));
+	}
+
+	@Test
+	public void nameAndPasswordsWithQueryCharactersRegisterLogInAndChangeAsTyped() throws Exception {
+		LoadOrRegister login = tab(1);
+		click(login, R.id.main_right_btn);
+		type(login, R.id.register_userName_edit, "小明&a=b");
+		type(login, R.id.register_userEmail_edit, "xm+1@example.com");
+		type(login, R.id.register_pw_edit, "a&b=c+d 中");
+		type(login, R.id.register_pwAgain_edit, "a&b=c+d 中");
+		click(login, R.id.register_btn);
+		waitForToast("注册成功！");
+		PersonalCenterActivity personal = logIn(login, null, null, PersonalCenterActivity.class);
+		assertEquals("xm+1@example.com", JsonParser.parseString(backend("User_Json?id=" + AppShareData.userId))
+				.getAsJsonObject().get("email").getAsString());
+
+		click(personal, R.id.change_password);
+		EditPasswordActivity pw = next(personal, EditPasswordActivity.class);
+		type(pw, R.id.old_password, "a&b=c+d 中");
+		type(pw, R.id.new_password, "%41 x&y=z");
+		click(pw, R.id.update_login);
+		waitForToast(pw.getString(R.string.succeed));
+		assertEquals(AppShareData.userId, backend("User_Log?username=" + URLEncoder.encode("小明&a=b", "UTF-8")
+				+ "&password=" + URLEncoder.encode("%41 x&y=z", "UTF-8")));
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import luki.base.AppException;
+import java.net.URLEncoder;
 
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
@@ -65,10 +65,14 @@ public class EditPasswordActivity extends TsouProtocolActivity implements
 		// 拼接修改网络请求路径拼接
 		sBuilder = new StringBuilder();
 		sBuilder = new StringBuilder();
-		sBuilder.append("obj.password=");
-		sBuilder.append(old_p);
-		sBuilder.append("&password=");
-		sBuilder.append(new_p);
+		try {
+			sBuilder.append("obj.password=");
+			sBuilder.append(URLEncoder.encode(old_p, "UTF-8"));
+			sBuilder.append("&password=");
+			sBuilder.append(URLEncoder.encode(new_p, "UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		sBuilder.append("&uid=");
 		sBuilder.append(AppShareData.userId);
 		if (old_p.equals("")) {
@@ -109,15 +113,18 @@ public class EditPasswordActivity extends TsouProtocolActivity implements
 				String returns = mProtocol.getJsonData("User_Pass?"
 						+ sBuilder);
 				loginCode = Integer.parseInt(returns);
-			} catch (AppException e) {
+			} catch (Exception e) {// 网络出错或回复不是数字
 				e.printStackTrace();
+				loginCode = -2;
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if (loginCode == 0) {
+			if (loginCode == -2) {
+				mToastShow.show(R.string.fail);
+			} else if (loginCode == 0) {
 				old_Password.requestFocus();
 				old_Password.setFocusable(true);
 				old_Password.setError(getString(R.string.old_password_error));

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import java.net.URLEncoder;
+
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouProtocolActivity;
@@ -144,8 +146,12 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 
                 sBuilder = new StringBuilder();
                 sBuilder = new StringBuilder();
-                sBuilder.append("?username=").append(userName);
-                sBuilder.append("&password=").append(passWord);
+                try {
+                    sBuilder.append("?username=").append(URLEncoder.encode(userName, "UTF-8"));
+                    sBuilder.append("&password=").append(URLEncoder.encode(passWord, "UTF-8"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 if (userName.equals("")) {
                     userNameEdit.requestFocus();
@@ -172,10 +178,14 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                     if (Utils.isConnect(mContext)) {
 
                         sBuilderRegister = new StringBuilder();
-                        sBuilderRegister.append("?obj.username=").append(uInfor.getName());
-                        sBuilderRegister.append("&obj.password=").append(uInfor.getPw());
-                        sBuilderRegister.append("&obj.tel=").append(uInfor.getPhone());
-                        sBuilderRegister.append("&obj.email=").append(uInfor.getEmail());
+                        try {
+                            sBuilderRegister.append("?obj.username=").append(URLEncoder.encode(uInfor.getName(), "UTF-8"));
+                            sBuilderRegister.append("&obj.password=").append(URLEncoder.encode(uInfor.getPw(), "UTF-8"));
+                            sBuilderRegister.append("&obj.tel=").append(URLEncoder.encode(uInfor.getPhone(), "UTF-8"));
+                            sBuilderRegister.append("&obj.email=").append(URLEncoder.encode(uInfor.getEmail(), "UTF-8"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         new NetUse().execute();
                     } else {
                         mToastShow.show();
@@ -233,6 +243,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 
             } catch (Exception e) {
                 e.printStackTrace();
+                errCode = 0;
             }
             return null;
         }
@@ -275,6 +286,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 
             } catch (Exception e) {
                 e.printStackTrace();
+                loginCode = 0;
             }
             return null;
         }
