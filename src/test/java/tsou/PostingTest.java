@@ -2,6 +2,7 @@ package tsou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +60,7 @@ public class PostingTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		faces.performItemClick(faces.getChildAt(0), 0, 0);
 		assertEquals("空气很好[f001]", content.getText().toString());
-		pickImage(bbs, R.id.bbs_report_check);
+		pickImage(bbs, R.id.bbs_report_check, Activity.RESULT_OK);
 		bbs.findViewById(R.id.main_right_btn).performClick();
 		posted(blogs, bbs, "湖边晨跑");
 		String blog = backend(ServersPort.getInstance().List("blog", "107", "0", "") + 1);
@@ -133,6 +136,52 @@ public class PostingTest extends AppTest {
 		assertFalse(supply.contains("\"x0\""));
 	}
 
+	@Test
+	public void needsImageSurvivesRecreationWhileTheCameraIsOpenAndCancelledStepsKeepIt() throws Exception {
+		AppShareData.userId = "1";
+		TsouListActivity needs = list("needs", "108", "供求信息");
+		needs.findViewById(R.id.main_right_btn).performClick();
+		ActivityController<EditNeedsFbActivity> c = Robolectric.buildActivity(EditNeedsFbActivity.class,
+				shadowOf(needs).getNextStartedActivity()).setup();
+		// 拍照时本页被重建：回来后裁剪拍下的照片
+		Intent camera = camera(c.get());
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		EditNeedsFbActivity fb = c.recreate().get();
+		shadowOf(fb.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png()));
+		shadowOf(fb).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(fb).getNextStartedActivity();
+		assertEquals(photo, crop.getData());
+		shadowOf(fb).receiveResult(crop, Activity.RESULT_OK, null);
+		// 取消拍照不裁剪，取消裁剪留着已选的图
+		shadowOf(fb).receiveResult(camera(fb), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(fb).getNextStartedActivity());
+		pickImage(fb, R.id.bbs_report_check, Activity.RESULT_CANCELED);
+
+		int[] fields = { R.id.bbs_report_titleET, R.id.bbs_report_cotentET, R.id.bbs_report_contactET, R.id.bbs_report_addressET };
+		for (int i = 0; i < fields.length; i++) {
+			type(fb, fields[i], "y" + i);
+		}
+		fb.findViewById(R.id.btn_report).performClick();
+		waitForToast("提交成功");
+		String supply = backend(ServersPort.getInstance().List("needs", "108", "0", "1") + 1);
+		assertTrue(supply, supply.contains("\"title\":\"y0\",\"content\":\"y1\",\"logo\":\"up"));
+	}
+
+	/** 点选图，选“拍照”，返回相机的 Intent */
+	private static Intent camera(Activity edit) {
+		edit.findViewById(R.id.bbs_report_check).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(edit).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		return camera;
+	}
+
+	private static byte[] png() {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
+	}
+
 	/** 栏目列表（首页点栏目时的 Intent） */
 	private static TsouListActivity list(String type, String chid, String title) {
 		Intent in = new Skip(RuntimeEnvironment.getApplication()).getListIntent(type, "0", chid, title);
@@ -172,20 +221,24 @@ public class PostingTest extends AppTest {
 		assertEquals(typed, text(edit, field));
 	}
 
-	/** 选图：相册选一张，裁剪后回来 */
-	private static void pickImage(Activity edit, int pick) throws Exception {
-		Uri uri = Uri.parse("content://media/internal/images/media/1");
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		ContentResolver cr = edit.getContentResolver();
-		shadowOf(cr).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+	/** 选图：从相册（共享存储）选一张，裁剪到另一张图（不覆盖原图），以 cropResult 回来 */
+	private static void pickImage(Activity edit, int pick, int cropResult) throws Exception {
+		Uri uri = Uri.parse("content://media/external/images/media/42");
 		edit.findViewById(pick).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
 		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
 		Intent crop = shadowOf(edit).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+		assertEquals(uri, crop.getData());
+		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertFalse(uri.equals(out));
+		if (cropResult == Activity.RESULT_OK) {
+			ContentResolver cr = edit.getContentResolver();
+			shadowOf(cr).registerInputStream(out, new ByteArrayInputStream(png()));
+		}
+		shadowOf(edit).receiveResult(crop, cropResult, null);
 	}
 }

@@ -53,12 +53,14 @@ public class SettingsTest extends AppTest {
 		feedback.findViewById(R.id.main_right_btn).performClick();
 		waitForToast("提交失败");
 		type(feedback, R.id.bbs_report_cotentET, "希望增加停车场信息 & 实时客流");
+		type(feedback, R.id.phone, "13900000000");
 		feedback.findViewById(R.id.main_right_btn).performClick();
 		waitForToast("提交成功");
 		assertTrue(feedback.isFinishing());
 		JsonObject sug = JsonParser.parseString(sBackend.rows("sugs")).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals("建议", sug.get("obj.title").getAsString());
 		assertEquals("希望增加停车场信息 & 实时客流", sug.get("obj.content").getAsString());
+		assertEquals("13900000000", sug.get("obj.relation").getAsString());
 		assertEquals(1, JsonParser.parseString(sBackend.rows("sugs")).getAsJsonArray().size());
 
 		// 分享：系统选择框，带邀请语和下载地址

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -166,10 +167,12 @@ public class UserTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("file:///sdcard/head.png")));
 		Intent crop = shadowOf(edit).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());// 裁剪程序没交回图：头像不变
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888)));
 		click(edit, R.id.main_right_btn);

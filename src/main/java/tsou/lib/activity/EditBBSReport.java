@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,16 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 		setContentView(R.layout.bbs_report);
 		mChid = getIntent().getStringExtra("ExtraChid");
 		mTaskShow = getIntent().getIntExtra("Extra", 0);
+		if (savedInstanceState != null) {
+			imageFilePath = savedInstanceState.getParcelable("imageFilePath");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageFilePath", imageFilePath);// 拍照、裁剪时本页可能被重建
 	}
 
 	/**
@@ -187,6 +197,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 		if (!switching) {
 			mInputMethodManager.hideSoftInputFromWindow(mBtnExpress.getWindowToken(), 0);
 			showFace();
+			switching = true;
 		} else {
 			openKeyboard();
 			hideFace();
@@ -268,7 +279,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 					startActivityForResult(intent, MEDIA_CAMERA_REQUEST_CODE);
 				} else if(which == 1){
-					Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+					Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(getImageFromGalleryIntent, MEDIA_IMAGE_REQUEST_CODE);
 				}
 			}
@@ -279,6 +290,9 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;// 取消了拍照、选图或裁剪
+		}
 		if (requestCode==MEDIA_CROP_REQUEST_CODE) {
 			Bitmap b = decodeUriAsBitmap(imageFilePath);
 			if(b!=null){
@@ -297,8 +311,11 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 			}
 		} else if(requestCode==MEDIA_IMAGE_REQUEST_CODE){
 			if(data!=null){
-				imageFilePath = data.getData();
-				cropImageUri(imageFilePath, 500, 300, MEDIA_CROP_REQUEST_CODE);
+				// 裁剪结果另存一张，不覆盖相册里的原图
+				ContentValues values = new ContentValues(1);
+				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+				imageFilePath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				cropImageUri(data.getData(), 500, 300, MEDIA_CROP_REQUEST_CODE);
 			}
 		} else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
 			cropImageUri(imageFilePath, 500, 300, MEDIA_CROP_REQUEST_CODE);
@@ -316,7 +333,9 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	private Bitmap decodeUriAsBitmap(Uri uri){
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return null;
@@ -355,7 +374,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
@@ -389,7 +408,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 				sBuilder.append("?obj.cid="+TsouConfig.APP_CID);
 				sBuilder.append("&obj.relation=");//联系方式
 				try {
-					sBuilder.append(URLEncoder.encode(" ","UTF-8"));//联系方式
+					sBuilder.append(URLEncoder.encode(mPhoneView.getText().toString(),"UTF-8"));//联系方式
 
 					sBuilder.append("&obj.title=");
 					sBuilder.append(URLEncoder.encode(tt,"UTF-8"));

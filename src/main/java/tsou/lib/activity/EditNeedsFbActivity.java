@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,8 +65,17 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.needsfb);
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getParcelable("imageFilePath");
+        }
         initData();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageFilePath", imageFilePath);// 拍照、裁剪时本页可能被重建
     }
 
     private void initData() {
@@ -208,7 +218,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements
                         } else if (item == 1) {
                             Intent getImageFromGalleryIntent = new Intent(
                                     Intent.ACTION_PICK,
-                                    MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             startActivityForResult(getImageFromGalleryIntent,
                                     MEDIA_IMAGE_REQUEST_CODE);
                         }
@@ -221,6 +231,9 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;// 取消了拍照、选图或裁剪
+        }
         if (requestCode == MEDIA_CROP_REQUEST_CODE) {
             Bitmap bitmap = decodeUriAsBitmap(imageFilePath);
             if (bitmap != null) {
@@ -241,8 +254,12 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements
         } else if (requestCode == MEDIA_IMAGE_REQUEST_CODE) {
             // 如果是直接从相册获取
             if (data != null) {
-                imageFilePath = data.getData();
-                cropImageUri(imageFilePath, 500, 300, MEDIA_CROP_REQUEST_CODE);
+                // 裁剪结果另存一张，不覆盖相册里的原图
+                ContentValues values = new ContentValues(1);
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                imageFilePath = getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                cropImageUri(data.getData(), 500, 300, MEDIA_CROP_REQUEST_CODE);
             }
         } else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
             // 如果是调用相机拍照时
@@ -253,8 +270,9 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -296,7 +314,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements
         intent.putExtra("outputX", outputX);// 输出图片大小
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);// 传入目标文件
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);// 传入目标文件
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection

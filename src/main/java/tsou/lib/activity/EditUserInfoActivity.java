@@ -59,8 +59,17 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_center_xml);
+		if (savedInstanceState != null) {
+			imageFilePath = savedInstanceState.getParcelable("imageFilePath");
+		}
 		initView();
 		setDataList();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageFilePath", imageFilePath);// 拍照时本页可能被重建
 	}
 
 	private void setDataList() {
@@ -250,7 +259,7 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 						} else if(item == 1) {
 							Intent getImageFromGalleryIntent = new Intent(
 									Intent.ACTION_PICK,
-									android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+									android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(getImageFromGalleryIntent,
 									MEDIA_IMAGE_REQUEST_CODE);
 						}
@@ -263,8 +272,11 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;// 取消了拍照、选图或裁剪
+		}
 		if (requestCode == MEDIA_CROP_REQUEST_CODE) {
-			if (data != null) {
+			if (data != null && data.getParcelableExtra("data") != null) {
 				Bitmap bitmap = data.getParcelableExtra("data");
 				image_head.setImageBitmap(bitmap);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
