@@ -14,17 +14,21 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
@@ -69,6 +73,30 @@ public class UserTest extends AppTest {
 		SharedPreferences pref = login.getSharedPreferences("userinfo", 0);
 		assertEquals("xiaoming", pref.getString("userName", null));
 		assertEquals("abc123", pref.getString("passWord", null));
+	}
+
+	@Test
+	public void nameAndPasswordsWithQueryCharactersRegisterLogInAndChangeAsTyped() throws Exception {
+		LoadOrRegister login = tab(1);
+		click(login, R.id.main_right_btn);
+		type(login, R.id.register_userName_edit, "小明&a=b");
+		type(login, R.id.register_userEmail_edit, "xm+1@example.com");
+		type(login, R.id.register_pw_edit, "a&b=c+d 中");
+		type(login, R.id.register_pwAgain_edit, "a&b=c+d 中");
+		click(login, R.id.register_btn);
+		waitForToast("注册成功！");
+		PersonalCenterActivity personal = logIn(login, null, null, PersonalCenterActivity.class);
+		assertEquals("xm+1@example.com", JsonParser.parseString(backend("User_Json?id=" + AppShareData.userId))
+				.getAsJsonObject().get("email").getAsString());
+
+		click(personal, R.id.change_password);
+		EditPasswordActivity pw = next(personal, EditPasswordActivity.class);
+		type(pw, R.id.old_password, "a&b=c+d 中");
+		type(pw, R.id.new_password, "%41 x&y=z");
+		click(pw, R.id.update_login);
+		waitForToast(pw.getString(R.string.succeed));
+		assertEquals(AppShareData.userId, backend("User_Log?username=" + URLEncoder.encode("小明&a=b", "UTF-8")
+				+ "&password=" + URLEncoder.encode("%41 x&y=z", "UTF-8")));
 	}
 
 	@Test
@@ -139,10 +167,12 @@ public class UserTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("file:///sdcard/head.png")));
 		Intent crop = shadowOf(edit).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());// 裁剪程序没交回图：头像不变
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888)));
 		click(edit, R.id.main_right_btn);
