@@ -88,7 +88,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements XLis
                     mAdapter.refresh(list);
                     break;
                 case DELETE_DATA_END:
-                    if (deleteCode.equals("0")) {
+                    if (deleteCode == null || deleteCode.equals("0")) {
                         mToastShow.show(R.string.delete_error);
                     } else if (deleteCode.equals("1")) {
                         if (item != -100) {
@@ -182,8 +182,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements XLis
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (Utils.isConnect(mContext)) {
                     String id = ((CollectBean) mAdapter.getList().get(position)).getId();
-                    httpUrl = mServersPort.Fav_Del(id);
-                    TaskManager.getInstance().submit(new Fav_DelTask(Task.TASK_PRIORITY_HEIGHT, position));
+                    TaskManager.getInstance().submit(new Fav_DelTask(Task.TASK_PRIORITY_HEIGHT, position, mServersPort.Fav_Del(id)));
                 } else {
                     mToastShow.show();
                 }
@@ -195,7 +194,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements XLis
                 dialog.cancel();
             }
         }).show();
-        return false;
+        return true;
     }
 
     @Override
@@ -226,6 +225,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements XLis
                 }
             } catch (AppException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(0); // 加载失败：关闭进度框，可再次加载
             }
         }
     }
@@ -233,18 +233,23 @@ public class MainCollectionActivity extends TsouProtocolActivity implements XLis
     // 删除任务
     class Fav_DelTask extends Task {
 
-        public Fav_DelTask(int priority, int position) {
+        private String url; // 删除地址，不与列表任务共用 httpUrl
+
+        public Fav_DelTask(int priority, int position, String url) {
             super(priority);
             item = position;
+            this.url = url;
         }
 
         @Override
         protected void doTask() {
             try {
-                deleteCode = mProtocol.getJsonData(httpUrl);
+                deleteCode = mProtocol.getJsonData(url);
                 mHandler.sendEmptyMessage(DELETE_DATA_END);
             } catch (AppException e) {
                 e.printStackTrace();
+                deleteCode = null; // 删除失败
+                mHandler.sendEmptyMessage(DELETE_DATA_END);
             }
         }
     }
