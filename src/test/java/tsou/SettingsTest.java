@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,15 +17,18 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
 import tsou.lib.activity.EditBBSReport;
+import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.MainSettingActivity;
 import tsou.lib.activity.TempActivity;
 import tsou.lib.activity.WebViewShow;
+import tsou.stub.backend.Backend;
 
 /** 设置标签：帮助页、意见反馈、分享、招商电话、无网络、检查更新 */
 public class SettingsTest extends AppTest {
@@ -102,5 +106,25 @@ public class SettingsTest extends AppTest {
 			}
 		});
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("发现新版本，是否下载安装？"));
+	}
+
+	@Test
+	public void failedHelpListClosesTheLoadingDialog() throws Exception {
+		MainTabhostActivity tabs = tabs();
+		sBackend.stop();
+		try {
+			long start = System.currentTimeMillis();
+			tab(tabs, 4);
+			final Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !loading.isShowing();
+				}
+			});
+			// 不是等到10秒超时才关
+			assertTrue(System.currentTimeMillis() - start < 10000);
+		} finally {
+			sBackend = Backend.start(80);
+		}
 	}
 }

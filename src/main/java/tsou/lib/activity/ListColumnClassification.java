@@ -91,8 +91,8 @@ public class ListColumnClassification  extends TsouProtocolActivity implements A
 					mAdapter.setType(mType,mTypeID);
 					mAdapter.refresh(mData);
 					mXListView.setAdapter(mAdapter);
-					Utils.onfinishDialog();
 				}
+				Utils.onfinishDialog();
 			}
 		});
 	}

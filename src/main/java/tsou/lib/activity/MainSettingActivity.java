@@ -195,7 +195,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 				updateSoftware();
 			} else if (v.getId() == R.id.personal_help_layout) {
 				// 新手帮助
-				if (mData.size() > 0) {
+				if (mData.size() > 1) {
 					toOtherActivity(mData.get(1).getId(), mData.get(1)
 							.getTitle());
 				}
@@ -295,11 +295,11 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 					mData.clear();
 					mData.addAll((ArrayList<TsouBean>) gson.fromJson(
 							newsListString, listType));
-					mHandler.sendEmptyMessage(HELP_DATA_END);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mHandler.sendEmptyMessage(HELP_DATA_END); // 没有数据或失败时也关闭进度框
 		}
 	}
 
