@@ -195,10 +195,11 @@ public class AppStart extends Activity {
 				public void run() {
 					AnimationDrawable aDrawable = (AnimationDrawable) logoImage.getDrawable();
 					aDrawable.start();
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					TimerTask tt = new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel(); // 只跑一次，结束计时线程
 							handler.sendEmptyMessage(1);
 						}
 					};

@@ -107,9 +107,9 @@ public class MainHomeActivity extends TsouProtocolActivity {
 
         // Weather
         mHomeWeatherLayout = (RelativeLayout) findViewById(R.id.homeWeatherLayout);
+        mWeatherImage = (ImageView) mainTitleLayout.findViewById(R.id.main_weather_img);
+        mWeatherText = (TextView) mainTitleLayout.findViewById(R.id.main_weather_text);
         if (TsouConfig.HOME_HAS_BOTTOM_TAB) {
-            mWeatherImage = (ImageView) mainTitleLayout.findViewById(R.id.main_weather_img);
-            mWeatherText = (TextView) mainTitleLayout.findViewById(R.id.main_weather_text);
             mainExtraTitle.setVisibility(View.GONE);
             mainTitleLayout.setVisibility(View.VISIBLE);
 
@@ -213,8 +213,9 @@ public class MainHomeActivity extends TsouProtocolActivity {
             // update
             new UpdateSoft.UpdateSoftware(this).execute();
 
-            // channel
-            if (channelDatahandle() && TsouConfig.HOME_HAS_EXTRA_TOP) {
+            // channel（栏目异步读取时广告照样加载）
+            channelDatahandle();
+            if (TsouConfig.HOME_HAS_EXTRA_TOP) {
                 // ad 数据
                 ADLayout ad;
                 if (mADLayout instanceof ADLayout) {

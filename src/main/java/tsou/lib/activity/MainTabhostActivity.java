@@ -349,6 +349,8 @@ public class MainTabhostActivity extends ActivityGroup implements
 			imgId = R.drawable.bottom_other;
 			break;
 		case SPECIAL0:
+		case SPECIAL1:
+		case SPECIAL2:
 			imgId = R.drawable.bottom_special0;
 			break;
 		}

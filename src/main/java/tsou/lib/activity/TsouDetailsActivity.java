@@ -135,13 +135,13 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initData(); // 先读出类型，才能找到定制布局
 		int resID = mContext.getResources().getIdentifier("detail_activity_" + mType + "_" + mTypeID, "layout", mContext.getPackageName());
 		if (resID == 0) {
 			resID = R.layout.detail_activity;
 		}
 		setContentView(resID);
 		mUMShareUtil = new UMShareUtil(this);
-		initData();
 		intView();
 		new BeanAsyncTask().execute(new Integer[]{});
 	}

@@ -33,7 +33,7 @@ public class TsouListActivity extends TsouViewActivity {
 			String className = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID;
 			//有些模块下有才需要判断 Chid
 			String className1 = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" +mChid;
-			injectView(className, className1);
+			injectView(className1, className);
 			
 			if(mView == null){
 				mView = new TsouListView(mContext,getIntent());

@@ -333,6 +333,9 @@ public class UIFactory {
                 }
             }
         }
+        if (bean == null) { // 未配置推荐栏目：不加载
+            return view.getView();
+        }
         if (TsouConfig.APP_CID.equals("1095") || TsouConfig.APP_CID.equals("62") || TsouConfig.APP_CID.equals("1157")) {
             recommendLayer2(view, bean);
         } else {
@@ -471,7 +474,7 @@ public class UIFactory {
             int size = mChannelList.size();
             if (recoArray.length == 1 && i < size) {
                 b = mChannelList.get(i);
-            } else {
+            } else if (recoArray.length == 2) {
                 int j = recoArray[1];
                 if (recoArray.length == 2 && i < size && j < mChannelList.get(i).getSon().size()) {
                     b = mChannelList.get(i).getSon().get(j);
