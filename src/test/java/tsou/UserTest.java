@@ -214,6 +214,10 @@ public class UserTest extends AppTest {
 		tap(list, 0);
 		assertDetails(comments, "news", "2");
 
+		// 长按列表头（广告位）：不是评论，不弹删除框
+		ShadowAlertDialog.reset();
+		row(list, -1).performLongClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		row(list, 1).performLongClick();
 		AlertDialog del = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(comments.getString(R.string.tip_delete), shadowOf(del).getMessage().toString());

@@ -501,6 +501,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
                         if (HelpClass.isEqual(mType, TypeConstant.SHOPPING, TypeConstant.ADDRESS)) {
                             rlFooter.setVisibility(GONE);
                         }
+                        isLoadData = false;
                         return;
                     } else {
                         result.list = data;
@@ -939,8 +940,8 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 
         boolean handled = true;
 
-        if (position < 0 || position >= listView.getCount()) {
-            Log.v(TAG, "Invalid position:" + position + " headerCount:" + headerCount);
+        if (pos < 0 || pos >= mBaseAdapter.getCount()) {
+            Log.v(TAG, "Invalid position:" + pos + " headerCount:" + headerCount);
             handled = false;
         } else {// 只处理这个我的评论
             if (TypeConstant.COMMENT.equals(mType) && TypeConstant.ID_0.equals(mTypeID)) {
