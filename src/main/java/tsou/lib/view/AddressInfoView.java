@@ -320,6 +320,7 @@ public class AddressInfoView extends BaseView {
 					Province p = new Province(provinceID, province);
 					mProvinceList.add(p);
 				}
+				cursor.close();
 				return null;
 			}
 
@@ -341,27 +342,31 @@ public class AddressInfoView extends BaseView {
 
 	private void selectCity(final String provinceID) {
 		new AsyncTask<Void, Void, Void>() {
+			// 查询完成后再换下正在使用的列表
+			private List<City> cityList = new ArrayList<City>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
-
-				mCityList = new ArrayList<City>();
 
 				Cursor cursor = mDb.city_select(provinceID);
 				while (cursor.moveToNext()) {
 					String father = cursor.getString(cursor.getColumnIndex("cityID"));
 					String c = cursor.getString(cursor.getColumnIndex("city"));
 					City city = new City(c, father);
-					mCityList.add(city);
+					cityList.add(city);
 				}
+				cursor.close();
 
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mCityList = cityList;
 				CityAdapter mAdapter = new CityAdapter(mContext, mCityList);
 				mSpinnerCity.setAdapter(mAdapter);
 				selectArea(mCityList.get(0).getCityID());
+				mStrCity = mCityList.get(0).getCity();
 			}
 		}.execute();
 	}
@@ -374,10 +379,11 @@ public class AddressInfoView extends BaseView {
 	 */
 	private void selectArea(final String cityID) {
 		new AsyncTask<Void, Void, Void>() {
+			// 查询完成后再换下正在使用的列表
+			private List<Area> areaList = new ArrayList<Area>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
-
-				mAreaList = new ArrayList<Area>();
 
 				Cursor cursor = mDb.area_select(cityID);
 
@@ -385,16 +391,19 @@ public class AddressInfoView extends BaseView {
 					String father = cursor.getString(cursor.getColumnIndex("areaID"));
 					String a = cursor.getString(cursor.getColumnIndex("area"));
 					Area area = new Area(a, father);
-					mAreaList.add(area);
+					areaList.add(area);
 				}
+				cursor.close();
 
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mAreaList = areaList;
 				AreaAdapter mAdapter = new AreaAdapter(mContext, mAreaList);
 				mSpinnerArea.setAdapter(mAdapter);
+				mStrArea = mAreaList.isEmpty() ? "" : mAreaList.get(0).getArea();
 			}
 		}.execute();
 	}
@@ -409,7 +418,8 @@ public class AddressInfoView extends BaseView {
 				cancelLocation();
 			}
 
-			mIsFuncLocation = !mIsFuncLocation;
+			// 未定位到时仍用下拉框选的省市区
+			mIsFuncLocation = mSpinnerProvince.getVisibility() == View.VISIBLE;
 			update();
 		}
 	}
