@@ -155,9 +155,9 @@ public class XImageView extends ImageView implements ImageLoadingListener,
 
 				clipPath.addRoundRect(rect, new float[] { radiiTopLeft,
 						radiiTopLeft * dt / w * h, radiiTopRight,
-						radiiTopLeft * dt / w * h, radiiBottomRight,
-						radiiTopLeft * dt / w * h, radiiBottomLeft,
-						radiiTopLeft * dt / w * h }, Path.Direction.CW);
+						radiiTopRight * dt / w * h, radiiBottomRight,
+						radiiBottomRight * dt / w * h, radiiBottomLeft,
+						radiiBottomLeft * dt / w * h }, Path.Direction.CW);
 
 				canvas.clipPath(clipPath);
 
@@ -202,6 +202,7 @@ public class XImageView extends ImageView implements ImageLoadingListener,
 	}
 
 	public void setImageURL8(String url, boolean isZoom) {
+		mTask = TASK_IMAGE;
 		this.isZoom = isZoom;
 		int scale = 1;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -316,14 +317,14 @@ public class XImageView extends ImageView implements ImageLoadingListener,
 	}
 
 	private void loadImage(String url) {
-		boolean isHTTP = url != null && url.toLowerCase().startsWith("http://");
+		boolean isHTTP = url != null && url.toLowerCase().matches("https?://.*");
 		mUrl = !isHTTP ? "http://upload-host.example/MobiSoftManage/upload/"
 				+ url : url;
 		TsouApplication.sFinalBitmap.display(this, mUrl, this);
 	}
 
 	private void loadBlogImage(String url) {
-		boolean isHTTP = url != null && url.toLowerCase().startsWith("http://");
+		boolean isHTTP = url != null && url.toLowerCase().matches("https?://.*");
 		mUrl = !isHTTP ? "http://upload-host.example/MobiSoft/upload/" + url
 				: url;
 		TsouApplication.sFinalBitmap.display(this, mUrl, this);

@@ -52,6 +52,7 @@ public class MetroView extends BaseView
 	protected void onDataAttached(AsyncResult<? extends TsouBean> result) throws Exception
 	{
 		channelBean = (List<ChannelBean>) result.list;
+		p = 0;
 		ergodicView(mMetroContainer);
 	}
 
