@@ -28,8 +28,10 @@ import tsou.lib.activity.WebViewShow;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouBean;
 import tsou.lib.bean.ContentBean;
+import tsou.lib.common.Async;
 import tsou.lib.view.TsouListView;
 import tsou.stub.backend.Backend;
+import tsou.widget.ADLayout;
 import tsou.widget.XListView;
 
 /** 栏目列表：分页、广告、搜索、供求切换、空栏目、加载失败、子栏目与跳转 */
@@ -54,26 +56,35 @@ public class ChannelListTest extends AppTest {
 			}
 		});
 		assertEquals(15, titles(list).size());
+		// 已加载全部后再点footer：不再加载
+		footer(list).performClick();
+		assertEquals(View.VISIBLE, footer(list).findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
 
 		// 广告头：本栏目的两条广告，点击打开广告页
-		final AdapterView<?> gallery = (AdapterView<?>) ((TsouListView) list.getView()).getADLayout().getGallery();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return gallery.getAdapter() != null;
-			}
-		});
+		ADLayout adLayout = ((TsouListView) list.getView()).getADLayout();
+		final AdapterView<?> gallery = (AdapterView<?>) adLayout.getGallery();
+		waitFor(banner(adLayout, 2));
 		assertTrue(((TsouListView) list.getView()).getADLayout().isShown());
 		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
 		Intent ad = shadowOf(list).getNextStartedActivity();
 		assertEquals(WebViewShow.class.getName(), ad.getComponent().getClassName());
 		assertEquals("http://appserver.example/MobiSoft/Adv_Page?id=" + (gallery.getSelectedItemPosition() % 2 == 0 ? "4" : "5"),
 				ad.getStringExtra("ExtraWebUrl"));
+		// 同一广告位再载入另一组广告（旧图还在缓存里）：换成新的一组
+		new Async(list).taskInitAD(adLayout, "103", null);
+		waitFor(banner(adLayout, 1));
 
 		// 点一行：详细页
 		XListView lv = listView(list);
 		lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
 		Intent detail = assertDetails(list, "news", "2");
 		assertEquals("苏堤春晓迎来赏花高峰", ((ContentBean) detail.getSerializableExtra("ExtraContentBean")).getTitle());
+	}
+
+	@Test
+	public void adsSharingALogoShowTheirBanner() throws Exception {
+		TsouListActivity list = open(home(), "美景图片");
+		waitFor(banner(((TsouListView) list.getView()).getADLayout(), 2));
 	}
 
 	@Test
@@ -110,7 +121,7 @@ public class ChannelListTest extends AppTest {
 				return titles(pages).contains("环湖骑行路线推荐") && titles(pages).contains("湖畔青年旅舍");
 			}
 		});
-		assertEquals(2, ((ViewGroup) pages.findViewById(R.id.radioGroup)).getChildCount());
+		assertEquals(3, ((ViewGroup) pages.findViewById(R.id.radioGroup)).getChildCount());
 	}
 
 	@Test
@@ -223,6 +234,15 @@ public class ChannelListTest extends AppTest {
 				titles(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** 广告位绑定了 n 条广告 */
+	private static Callable<Boolean> banner(final ADLayout ad, final int n) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return ((AdapterView<?>) ad.getGallery()).getAdapter() != null && ad.getADPointLayout().getChildCount() == n;
+			}
+		};
 	}
 
 	private static Callable<Boolean> rows(final Activity list, final int n) {

@@ -85,6 +85,27 @@ public class PostingTest extends AppTest {
 	}
 
 	@Test
+	public void needsPageOfAMenuChannelPublishesToItsChannel() throws Exception {
+		wifi();
+		AppShareData.userId = "1";
+		final TsouListActivity menu = list("menu", "1100", "游玩住宿");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find(menu.getWindow().getDecorView(), "二手闲置") != null;
+			}
+		});
+		find(menu.getWindow().getDecorView(), "二手闲置").performClick();
+		EditNeedsFbActivity fb = open(menu, EditNeedsFbActivity.class);
+		type(fb, R.id.bbs_report_titleET, "转让自行车");
+		type(fb, R.id.bbs_report_cotentET, "九成新");
+		type(fb, R.id.bbs_report_contactET, "13900000008");
+		type(fb, R.id.bbs_report_addressET, "杭州市西湖区");
+		fb.findViewById(R.id.btn_report).performClick();
+		posted(menu, fb, "转让自行车");
+		assertTrue(backend(ServersPort.getInstance().List("needs", "1104", "0", "1") + 1).contains("\"title\":\"转让自行车\""));
+	}
+
+	@Test
 	public void blogPostNeedsLoginTitleAndContentAndKeepsTextOnFailure() throws Exception {
 		TsouListActivity blogs = list("blog", "107", "西湖论坛");
 		EditBBSReport bbs = open(blogs, EditBBSReport.class);

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
@@ -155,6 +156,7 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 
 	public void setDataSource(final List<? extends TsouBean> list) {
 		mData = list;
+		final int[] done = { 0 };// 本组已加载完（成功或失败）的图片数
 		for (final TsouBean tsouBean : list) {
 			final String logo = tsouBean.getLogo();
 			ImageLoader loader = ImageLoader.getInstance();
@@ -182,8 +184,16 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 								Bitmap loadedImage) {
 							cache.put(logo, new SoftReference<Bitmap>(
 									loadedImage));
-							// 所有图片加载完成后再绑定数据
-							if (cache.size() == list.size()) {
+							// 所有图片加载完成后再绑定数据（已换成新的一组时不绑）
+							if (++done[0] == list.size() && list == mData) {
+								attachData();
+							}
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							// 加载失败的也算完成，由适配器再取
+							if (++done[0] == list.size() && list == mData) {
 								attachData();
 							}
 						}

@@ -110,6 +110,7 @@ public class MenuViewPager extends LinearLayout {
 		} else {
 			mSingleCloumnWidth = mWindowWidth / mData.size();
 		}
+		mRadioGroup.removeAllViews();// 再次设置数据时换掉旧的按钮
 		for (int i = 0; i < mData.size(); i++) {
 			RadioButton button = new RadioButton(getContext());
 			if (isMarquee) {// 设置跑马灯

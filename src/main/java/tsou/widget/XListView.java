@@ -35,6 +35,7 @@ public class XListView extends ListView {
 	private TextView mFooterHintView;
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
+	private boolean mPullLoadEnd;// 已加载全部
 	private boolean mIsFooterReady = false;
 
 	public XListView(Context context) {
@@ -87,7 +88,10 @@ public class XListView extends ListView {
 			mFooterView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startLoadMore();
+					// 加载中或已加载全部时不再加载
+					if (!mPullLoading && !mPullLoadEnd) {
+						startLoadMore();
+					}
 				}
 			});
 		}
@@ -98,6 +102,7 @@ public class XListView extends ListView {
 	 */
 	public void stopLoadMore() {
 		mPullLoading = false;
+		mPullLoadEnd = false;
 		if (mEnablePullLoad) {
 			setFooterState(STATE_NORMAL);
 		}
@@ -108,6 +113,7 @@ public class XListView extends ListView {
 	 */
 	public void stopLoadMoreEnd() {
 		mPullLoading = false;
+		mPullLoadEnd = true;
 		if (mEnablePullLoad) {
 			setFooterState(STATE_DONE);
 		}
@@ -157,7 +163,7 @@ public class XListView extends ListView {
 
 	private void updateFooterHeight(float delta) {
 		int height = getFooterBottomMargin() + (int) delta;
-		if (mEnablePullLoad && !mPullLoading) {
+		if (mEnablePullLoad && !mPullLoading && !mPullLoadEnd) {
 			if (height > PULL_LOAD_MORE_DELTA) {
 				setFooterState(STATE_READY);
 			} else {
@@ -189,7 +195,7 @@ public class XListView extends ListView {
 		default:
 			mLastY = -1;
 			if (getLastVisiblePosition() == getCount() - 1) {
-				if (mEnablePullLoad && !mPullLoading
+				if (mEnablePullLoad && !mPullLoading && !mPullLoadEnd
 						&& getFooterBottomMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
 				}

@@ -16,6 +16,7 @@ import java.util.List;
 
 import tsou.lib.R;
 import tsou.lib.activity.EditBBSReport;
+import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouBean;
 import tsou.lib.bean.AsyncResult;
@@ -205,6 +206,16 @@ public class MenuView extends BaseView implements View.OnClickListener
 				   //**** 发布 ****//
 				   Intent intent = new Intent(mContext, EditBBSReport.class);
 				   intent.putExtra("Extra", EditBBSReport.TASK_BBSREPORT);
+				   intent.putExtra("ExtraChid", data.getChid());
+				   this.startActivityForResult(intent, 100);
+			}
+			else if (TypeConstant.NEEDS.equals(data.getType()))
+			{
+				   //**** 发布供求 ****//
+				   Intent intent = new Intent(mContext, EditNeedsFbActivity.class);
+				   intent.putExtra("ExtraTitle", TsouConfig.NEEDS_SEPARATE ? "发布" + data.getTitle() : "发布供求");
+				   intent.putExtra("ExtraType", data.getType());
+				   intent.putExtra("ExtraTypeID", data.getTypeid());
 				   intent.putExtra("ExtraChid", data.getChid());
 				   this.startActivityForResult(intent, 100);
 			}
