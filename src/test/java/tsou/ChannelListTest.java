@@ -308,8 +308,8 @@ public class ChannelListTest extends AppTest {
 	private static void titles(View v, List<String> out) {
 		if (v instanceof XListView) {
 			ListAdapter a = ((HeaderViewListAdapter) ((XListView) v).getAdapter()).getWrappedAdapter();
-			for (Object o : ((TsouAdapter<?>) a).getList()) {
-				out.add(((TsouBean) o).getTitle());
+			for (TsouBean bean : ((TsouAdapter<?>) a).getList()) {
+				out.add(bean.getTitle());
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -327,7 +327,7 @@ public class ChannelListTest extends AppTest {
 		for (int k = 0; k < lv.getChildCount(); k++) {
 			int i = lv.getFirstVisiblePosition() + k - lv.getHeaderViewsCount();
 			if (i >= 0 && i < a.getCount()) {
-				String title = ((TsouBean) a.getList().get(i)).getTitle();
+				String title = a.getList().get(i).getTitle();
 				assertNotNull(title, find(lv.getChildAt(k), title));
 				shown++;
 			}

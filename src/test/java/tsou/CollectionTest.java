@@ -32,7 +32,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import tsou.activity.zhihuixihu.ui.R;
-import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.MainCollectionActivity;
 import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TsouDetailsActivity;
@@ -48,7 +47,7 @@ public class CollectionTest extends AppTest {
 	@Test
 	public void favouritesMadeOnDetailsListOpenAndDelete() throws Exception {
 		final MainTabhostActivity tabs = tabs();
-		logIn((LoadOrRegister) tab(tabs, 2), "demo", "123456");
+		logIn(tab(tabs, 2), "demo", "123456");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return current(tabs) instanceof MainCollectionActivity && "暂无数据".equals(ShadowToast.getTextOfLatestToast());

@@ -79,7 +79,7 @@ public class DetailsTest extends AppTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0571-87000000", dial.getDataString());
 		pro.findViewById(R.id.content_share).performClick();
-		Intent send = (Intent) shadowOf(pro).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = shadowOf(pro).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("发现一条不错的信息，分享给你们哦！  西湖龙井明前茶   http://appserver.example/MobiSoft/Pro_Page?id=31", send.getStringExtra(Intent.EXTRA_TEXT));
 
