@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -119,8 +118,7 @@ public abstract class AppTest {
 
 	/** 从启动器启动应用，返回AppStart */
 	public static AppStart launch() {
-		ActivityController<AppStart> start = Robolectric.buildActivity(AppStart.class).setup();
-		return start.get();
+		return Robolectric.buildActivity(AppStart.class).setup().get();
 	}
 
 	/** 启动应用，进入标签页 */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -257,8 +256,7 @@ public class PostingTest extends AppTest {
 		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertFalse(uri.equals(out));
 		if (cropResult == Activity.RESULT_OK) {
-			ContentResolver cr = edit.getContentResolver();
-			shadowOf(cr).registerInputStream(out, new ByteArrayInputStream(png()));
+			shadowOf(edit.getContentResolver()).registerInputStream(out, new ByteArrayInputStream(png()));
 		}
 		shadowOf(edit).receiveResult(crop, cropResult, null);
 	}
