@@ -559,10 +559,10 @@ class Store {
 		d.write(raw.toByteArray());
 		d.close();
 		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-		DataOutputStream h2 = new DataOutputStream(ihdr);
-		h2.writeInt(w);
-		h2.writeInt(h);
-		h2.write(new byte[] { 8, 2, 0, 0, 0 });
+		DataOutputStream header = new DataOutputStream(ihdr);
+		header.writeInt(w);
+		header.writeInt(h);
+		header.write(new byte[] { 8, 2, 0, 0, 0 });
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
 		chunk(out, "IHDR", ihdr.toByteArray());
