@@ -1,5 +1,5 @@
 /*
- * 替身：应用所连的 MobiSoft 后台（http://appserver.example/MobiSoft/ 及图片、广告、IMEI、OpenFire、天气各主机）。
+ * 替身：应用所连的 MobiSoft 后台（http://appserver.example/MobiSoft/ 及同一主机的 OpenFire、天气接口，还有图片、广告、IMEI 各主机）。
  * JDK HttpServer 开在 appserver.example 解析到的地址上（hosts 设置把它指到本机），
  * 所有回复都由内存中的 Store 算出，Store 从 stubs/backend/data.json 读入。
  *
