@@ -117,37 +117,37 @@ public class ContentBean implements Serializable {
 
 			}  
 			else if (obj instanceof MyCommentsBean) {
-				MyCommentsBean imageListBean = (MyCommentsBean) obj;
-				id = imageListBean.getLinkid();
-				title = imageListBean.getTitle();
-				regtime = imageListBean.getRegtime();
-				logo = imageListBean.getLogo();
-				content = imageListBean.getContent();
-				this.type = imageListBean.getType();
+				MyCommentsBean myCommentsBean = (MyCommentsBean) obj;
+				id = myCommentsBean.getLinkid();
+				title = myCommentsBean.getTitle();
+				regtime = myCommentsBean.getRegtime();
+				logo = myCommentsBean.getLogo();
+				content = myCommentsBean.getContent();
+				this.type = myCommentsBean.getType();
 				pageUrl = "News_Page?id=";
 			}else if (obj instanceof NeedsBean) {
-				NeedsBean imageListBean = (NeedsBean) obj;
-				id = imageListBean.getId();
-				title = imageListBean.getTitle();
-				address=imageListBean.getAddress();
-				regtime = imageListBean.getRegtime();
-				logo = imageListBean.getLogo();
-				content = imageListBean.getContent();
-				tel = imageListBean.getTel();
-				chid = imageListBean.getChid();
+				NeedsBean needsBean = (NeedsBean) obj;
+				id = needsBean.getId();
+				title = needsBean.getTitle();
+				address=needsBean.getAddress();
+				regtime = needsBean.getRegtime();
+				logo = needsBean.getLogo();
+				content = needsBean.getContent();
+				tel = needsBean.getTel();
+				chid = needsBean.getChid();
 				pageUrl = "Needs_Page?id=";
 			}else if (obj instanceof ShareBean) {
-				ShareBean imageListBean = (ShareBean) obj;
-				id = imageListBean.getInfoid();
-				title = imageListBean.getTitle();
-				regtime = imageListBean.getRegtime();
-				logo = imageListBean.getLogo();
+				ShareBean shareBean = (ShareBean) obj;
+				id = shareBean.getInfoid();
+				title = shareBean.getTitle();
+				regtime = shareBean.getRegtime();
+				logo = shareBean.getLogo();
 			}else if (obj instanceof ShoppingBean) {
-				ShoppingBean imageListBean = (ShoppingBean) obj;
-				id = imageListBean.getProid();
-				title = imageListBean.getTitle();
-				regtime = imageListBean.getRegtime();
-				logo = imageListBean.getLogo();
+				ShoppingBean shoppingBean = (ShoppingBean) obj;
+				id = shoppingBean.getProid();
+				title = shoppingBean.getTitle();
+				regtime = shoppingBean.getRegtime();
+				logo = shoppingBean.getLogo();
 			}else if(obj instanceof ShowBean){
 				ShowBean showBean=(ShowBean) obj;
 				id=showBean.getId();
