@@ -1175,7 +1175,7 @@ public class Async
 		p.add(new BasicNameValuePair("obj.uid", AppShareData.userId));
 		p.add(new BasicNameValuePair("obj.cid", TsouConfig.APP_CID));
 		p.add(new BasicNameValuePair("obj.score", "0"));
-		p.add(new BasicNameValuePair("obj.logo", disposeGettedPhoto2(params.bitmap)));
+		p.add(new BasicNameValuePair("obj.logo", disposeGettedPhoto(params.bitmap)));
 
 		return p;
 	}
@@ -1193,25 +1193,25 @@ public class Async
 	}
 
 	@TargetApi(8)
-	private String disposeGettedPhoto2(Bitmap gettedPhoto)
+	private String disposeGettedPhoto(Bitmap gettedPhoto)
 	{
-		String userCardString = "0.gif";
+		String photoString = "0.gif";
 		if (gettedPhoto == null)
 		{
-			userCardString = "0.gif";
+			photoString = "0.gif";
 		}
 		else
 		{
 			Bitmap photo = Utils.resizeBitmap(gettedPhoto, 300, 300);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photo.compress(CompressFormat.PNG, 100, baos);
-			userCardString = Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT);
-			if (userCardString == null)
+			photoString = Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT);
+			if (photoString == null)
 			{
-				userCardString = "";
+				photoString = "";
 			}
 		}
-		return userCardString;
+		return photoString;
 	}
 
 	private boolean isParamEmpty(Params params)
