@@ -1028,8 +1028,7 @@ public class Async
 					{
 						if (mParams.url.contains("cid"))
 						{
-							List<ChannelBean> data = result.list;
-							AppShareData.channelList = data;
+							AppShareData.channelList = result.list;
 						}
 					}
 				}
