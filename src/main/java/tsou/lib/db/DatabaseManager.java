@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * 省市区查询。没有地区数据库文件，用空的内存数据库，查询结果为空
+ * 省市区查询。用空的内存数据库，查询结果为空
  */
 public class DatabaseManager {
 
