@@ -237,8 +237,7 @@ public class Utils {
 			Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
 			PackageManager pm = context.getPackageManager();
 			while (i.hasNext()) {
-				ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i
-						.next());
+				ActivityManager.RunningAppProcessInfo info = i.next();
 				try {
 					CharSequence c = pm.getApplicationLabel(pm
 							.getApplicationInfo(info.processName,
