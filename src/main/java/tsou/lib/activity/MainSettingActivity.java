@@ -309,7 +309,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 			switch (msg.what) {
 			case NEWSLISTBEAN_DATA_END:
 				if (verLise1 != null) {
-					int cur = Utils.getAppVersionName(mContext);
+					int cur = Utils.getAppVersionCode(mContext);
 					int latest = 2;
 					if (cur != 0 && cur < latest) {
 						Utils.onfinishDialog();

@@ -174,7 +174,7 @@ public class UpdateSoft {
 			if (bean == null) {
 				return;
 			}
-			int cur = Utils.getAppVersionName(mContext);
+			int cur = Utils.getAppVersionCode(mContext);
 			int latest = HelpClass.toInt(bean.getVersion());
 			if (latest > cur) {
 				String msg = mContext.getString(R.string.install_tip);

@@ -206,7 +206,7 @@ public class Utils {
 	 * 获取版本号
 	 * @return 当前应用的版本号
 	 */
-	public static int getAppVersionName(Context context) {
+	public static int getAppVersionCode(Context context) {
 		int version = 0;
          try {
                  PackageManager pm = context.getPackageManager();
