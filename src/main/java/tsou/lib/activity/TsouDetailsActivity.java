@@ -382,7 +382,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
 							mToastShow.show("应用正在下载中...稍后将会安装");
-							new UpdateSoft(TsouDetailsActivity.this, false).downAppFile1();
+							new UpdateSoft(TsouDetailsActivity.this, false).downBaiduMapFile();
 						}
 					}).setNeutralButton(getString(R.string.no), new DialogInterface.OnClickListener() {
 						@Override

@@ -49,7 +49,7 @@ public class UpdateSoft {
 	/**
 	 * 下载百度地图
 	 */
-	public void downAppFile1() {
+	public void downBaiduMapFile() {
 		downAppFile(NetworkConstant.DownloadBaiduMap_ZH_URL);
 	}
 
