@@ -127,7 +127,7 @@ public class Skip {
 	}
 
 	private Intent typeMenu() {
-		if ("0".equals(mTypeID)) {
+		if (TypeConstant.ID_0.equals(mTypeID)) {
 			intent = new Intent(mContext, MenuActivity.class);
 		} else {
 			intent = new Intent(mContext, ListColumnClassification.class);
@@ -141,7 +141,7 @@ public class Skip {
 	}
 
 	private Intent typeTxt() {
-		if ("1000".equals(mTypeID)) {
+		if (TypeConstant.ID_1000.equals(mTypeID)) {
 			intent = new Intent(mContext, WeatherActivity.class);
 		} 
 		else if ("1200".equals(mTypeID)) {
@@ -150,7 +150,7 @@ public class Skip {
 		else if ("2000".equals(mTypeID)) {
 			intent = new Intent(mContext, BaiduMapActivity.class);
 		}
-		else if ("1100".equals(mTypeID)) {//自定义内容
+		else if (TypeConstant.ID_1100.equals(mTypeID)) {//自定义内容
 			AppShareData.contentSign = TypeConstant.TXT;
 
 			intent = new Intent(mContext, WebViewShow.class);
