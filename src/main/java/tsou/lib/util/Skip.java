@@ -107,13 +107,13 @@ public class Skip {
 				bean.getChid(), bean.getTitle());
 	}
 
-	public Intent getListIntent(String type, String typeId, String chid, String title2) {
+	public Intent getListIntent(String type, String typeId, String chid, String title) {
 		// 记录类型.上级频道ID
 		mTypeID = typeId;
 		mType = type;
 		mChid = chid;
 
-		mTitle = title2;
+		mTitle = title;
 
 		return TypeConstant.TXT.equals(type) ? typeTxt() : typeList();
 	}
