@@ -624,9 +624,9 @@ public class ServersPort
 	 * @return
 	 */
 
-	public String Adv_chidList(String mChid)
+	public String Adv_chidList(String chid)
 	{
-		String url = "Adv_chidList?id=" + mChid;
+		String url = "Adv_chidList?id=" + chid;
 		return url;
 	}
 
