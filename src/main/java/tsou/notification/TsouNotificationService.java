@@ -354,13 +354,13 @@ public class TsouNotificationService extends Service
 				public void reconnectionSuccessful() { }
 				
 				@Override
-				public void reconnectionFailed(Exception arg0) { }
+				public void reconnectionFailed(Exception e) { }
 				
 				@Override
-				public void reconnectingIn(int arg0) { }
+				public void reconnectingIn(int seconds) { }
 				
 				@Override
-				public void connectionClosedOnError(Exception arg0) { }
+				public void connectionClosedOnError(Exception e) { }
 				
 				@Override
 				public void connectionClosed() { }
