@@ -124,7 +124,7 @@ public class TsouNotificationService extends Service
 	
 	
 	@TargetApi(9)
-	private void attack() {
+	private void enableStrictMode() {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads()
 				.detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
@@ -169,7 +169,7 @@ public class TsouNotificationService extends Service
 		L.e("debug:" + isDebug);
 		L.e("constraint:" + isConstraint);
 		if (isConstraint && Build.VERSION.SDK_INT > 9) {
-			attack();
+			enableStrictMode();
 			L.e("---------------------------------------------------------\n" +
 					"ConstraintLine\n" +
 					"---------------------------------------------------------");
