@@ -275,7 +275,7 @@ public class TsouNotificationService extends Service
 					"initConnection\n" +
 					"---------------------------------------------------------");
 			
-			final NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			
 			PacketFilter filter = new PacketTypeFilter(Message.class);
 			conn.addPacketListener(new PacketListener()
@@ -289,13 +289,13 @@ public class TsouNotificationService extends Service
 									"来自："+ mes.getFrom()  + "  消息内容：" + mes.getBody() +
 									"\n---------------------------------------------------------");
 					
-					String mMessage = mes.getBody();
-					if (mMessage.startsWith("tsou")) {
-						mMessage = mMessage.substring(4).trim();
+					String body = mes.getBody();
+					if (body.startsWith("tsou")) {
+						body = body.substring(4).trim();
 					}
 					
 					// 通知显示内容的实体类
-					NotificationBean bean = new Gson().fromJson(mMessage, new TypeToken<NotificationBean>() {}.getType());
+					NotificationBean bean = new Gson().fromJson(body, new TypeToken<NotificationBean>() {}.getType());
 					
 					synchronized (TsouNotificationService.this) {
 						if (!mLastTime.equals(bean.getTime())) {
@@ -326,7 +326,7 @@ public class TsouNotificationService extends Service
 							intent.putExtra(EXTRA_HOME_ACTIVITY, mHomeActivity);
 							
 							// 点击后激活的界面
-							PendingIntent mPendingIntent = PendingIntent.getActivity(
+							PendingIntent pendingIntent = PendingIntent.getActivity(
 									TsouNotificationService.this, 
 									0, 
 									intent, 
@@ -338,10 +338,10 @@ public class TsouNotificationService extends Service
 							notification.setLatestEventInfo(TsouNotificationService.this, 
 															contentTitle, 
 															contentText, 
-															mPendingIntent);
+															pendingIntent);
 							notification.flags = Notification.FLAG_AUTO_CANCEL;// 点击后自动消失
 							notification.defaults = Notification.DEFAULT_SOUND;// 系统默认发生警告
-							mNotificationManager.notify(mNotificationId, notification);// 开始发送通知
+							notificationManager.notify(mNotificationId, notification);// 开始发送通知
 							++mNotificationId;
 						}
 					}
@@ -491,10 +491,9 @@ public class TsouNotificationService extends Service
 	}
 
 	private HttpClient getHttpClient() {
-		BasicHttpParams mHttpParams = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(mHttpParams, 5000);
-		HttpConnectionParams.setSoTimeout(mHttpParams, 5000);
-		HttpClient mHttpClient = new DefaultHttpClient(mHttpParams);
-		return mHttpClient;
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+		HttpConnectionParams.setSoTimeout(httpParams, 5000);
+		return new DefaultHttpClient(httpParams);
 	}
 }
