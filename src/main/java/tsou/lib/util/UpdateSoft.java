@@ -49,7 +49,7 @@ public class UpdateSoft {
 	/**
 	 * 下载百度地图
 	 */
-	public void downAppFile1() {
+	public void downBaiduMapFile() {
 		downAppFile(NetworkConstant.DownloadBaiduMap_ZH_URL);
 	}
 
@@ -174,7 +174,7 @@ public class UpdateSoft {
 			if (bean == null) {
 				return;
 			}
-			int cur = Utils.getAppVersionName(mContext);
+			int cur = Utils.getAppVersionCode(mContext);
 			int latest = HelpClass.toInt(bean.getVersion());
 			if (latest > cur) {
 				String msg = mContext.getString(R.string.install_tip);

@@ -206,7 +206,7 @@ public class Utils {
 	 * 获取版本号
 	 * @return 当前应用的版本号
 	 */
-	public static int getAppVersionName(Context context) {
+	public static int getAppVersionCode(Context context) {
 		int version = 0;
          try {
                  PackageManager pm = context.getPackageManager();
@@ -237,8 +237,7 @@ public class Utils {
 			Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
 			PackageManager pm = context.getPackageManager();
 			while (i.hasNext()) {
-				ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i
-						.next());
+				ActivityManager.RunningAppProcessInfo info = i.next();
 				try {
 					CharSequence c = pm.getApplicationLabel(pm
 							.getApplicationInfo(info.processName,
