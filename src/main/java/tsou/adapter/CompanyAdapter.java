@@ -25,7 +25,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
 	@Override
 	public int getCount() {
-		if(HelpClass.isEqual(mTypeID, "1000" , "1" , "10" , "1001")){
+		if(HelpClass.isEqual(mTypeID, TypeConstant.ID_1000 , TypeConstant.ID_1 , TypeConstant.ID_10 , TypeConstant.ID_1001)){
 			return mData.size();
 		}else if(HelpClass.isEqual(mTypeID, TypeConstant.ID_2)){
 			return mData.size();
@@ -44,8 +44,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
 	@Override
 	public boolean isNeedOnItemClick() {
-		if(HelpClass.isEqual(mTypeID, "1000", "1" , "10" , "1001")
-				|| HelpClass.isEqual(mTypeID, "2")
+		if(HelpClass.isEqual(mTypeID, TypeConstant.ID_1000, TypeConstant.ID_1 , TypeConstant.ID_10 , TypeConstant.ID_1001)
+				|| HelpClass.isEqual(mTypeID, TypeConstant.ID_2)
 				|| TypeConstant.ID_400.equals(mTypeID)
 				|| TypeConstant.ID_5.equals(mTypeID)){
 			return true;
@@ -58,15 +58,15 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if(HelpClass.isEqual(mTypeID, "1000" , "1" , "1001" , "400")){
+		if(HelpClass.isEqual(mTypeID, TypeConstant.ID_1000 , TypeConstant.ID_1 , TypeConstant.ID_1001 , TypeConstant.ID_400)){
 			return getView1000(position, convertView, parent);
 		}else if(TypeConstant.ID_2.equals(mTypeID)){
 			return getView2(position, convertView, parent);
 		}else if(TypeConstant.ID_3.equals(mTypeID)){
 			return getView3(position, convertView, parent);
-		}else if(HelpClass.isEqual(mTypeID, "5")){
+		}else if(HelpClass.isEqual(mTypeID, TypeConstant.ID_5)){
 			return getView5(position, convertView, parent);
-		}else if(HelpClass.isEqual(mTypeID, "10")){
+		}else if(HelpClass.isEqual(mTypeID, TypeConstant.ID_10)){
 			return getView10(position, convertView, parent);
 		}else{
 			return getViewOther(position, convertView, parent);
@@ -295,10 +295,10 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 		holder.image.setImageURL(bean.getLogo());
 		holder.title.setText(bean.getTitle());
 		
-		if (mTypeID.equals("1000")) {
+		if (mTypeID.equals(TypeConstant.ID_1000)) {
 			holder.address.setVisibility(View.GONE);
 			holder.tel.setVisibility(View.GONE);
-		}else if(mTypeID.equals("1001")){
+		}else if(mTypeID.equals(TypeConstant.ID_1001)){
 			holder.address.setVisibility(View.GONE);
 			holder.item_date.setVisibility(View.VISIBLE);
 			holder.tel.setVisibility(View.GONE);

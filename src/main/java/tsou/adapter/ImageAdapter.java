@@ -145,7 +145,7 @@ public class ImageAdapter extends TsouAdapter<ImageListBean>
                     .findViewById(R.id.textViewList);
             holder.textViewList1 = (TextView) convertView
                     .findViewById(R.id.textViewList1);
-            if (mTypeID.equals("2")) {
+            if (mTypeID.equals(TypeConstant.ID_2)) {
                 holder.textViewList.setVisibility(View.VISIBLE);
                 holder.textViewList1.setVisibility(View.VISIBLE);
             } else {

@@ -12,6 +12,7 @@ import tsou.lib.base.TsouAdapter;
 import tsou.lib.bean.NewsListBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouRescourse;
+import tsou.lib.config.TypeConstant;
 import tsou.lib.util.HelpClass;
 import tsou.widget.XImageView;
 
@@ -38,7 +39,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
             holder.logo_layout = (RelativeLayout) convertView.findViewById(R.id.logo_layout);
             holder.des = (TextView) convertView.findViewById(R.id.news_item_des);
 
-            if (mTypeID.equals("1")) {
+            if (mTypeID.equals(TypeConstant.ID_1)) {
                 holder.logo_layout.setVisibility(View.VISIBLE);
                 holder.imageView.setVisibility(View.VISIBLE);
             }

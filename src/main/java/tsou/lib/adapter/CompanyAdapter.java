@@ -29,7 +29,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
     @Override
     public int getCount() {
-        return HelpClass.isEqual(mTypeID, "1000", "1", "10") ? mData
+        return HelpClass.isEqual(mTypeID, TypeConstant.ID_1000, TypeConstant.ID_1, TypeConstant.ID_10) ? mData
                 .size()
                 : HelpClass.isEqual(mTypeID, TypeConstant.ID_2) ? mData.size() : TypeConstant.ID_400.equals(mTypeID) ? mData
                         .size()
@@ -42,18 +42,18 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
     @Override
     public boolean isNeedOnItemClick() {
-        return HelpClass.isEqual(mTypeID, "1000", "1", "10") ? true
-                : HelpClass.isEqual(mTypeID, "2") ? true : TypeConstant.ID_400.equals(mTypeID) ? true
+        return HelpClass.isEqual(mTypeID, TypeConstant.ID_1000, TypeConstant.ID_1, TypeConstant.ID_10) ? true
+                : HelpClass.isEqual(mTypeID, TypeConstant.ID_2) ? true : TypeConstant.ID_400.equals(mTypeID) ? true
                         : TypeConstant.ID_5.equals(mTypeID) ? true : TypeConstant.ID_3.equals(mTypeID) ? false : false;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return HelpClass.isEqual(mTypeID, "1000", "1", "10", "400") ? getView1000(position,
+        return HelpClass.isEqual(mTypeID, TypeConstant.ID_1000, TypeConstant.ID_1, TypeConstant.ID_10, TypeConstant.ID_400) ? getView1000(position,
                 convertView, parent)
                 : TypeConstant.ID_2.equals(mTypeID) ? getView2(position, convertView, parent)
                 : TypeConstant.ID_3.equals(mTypeID) ? getView3(position, convertView, parent)
-                : HelpClass.isEqual(mTypeID, "5") ?
+                : HelpClass.isEqual(mTypeID, TypeConstant.ID_5) ?
                 getView5(position, convertView, parent) : getViewOther(position, convertView,
                 parent);
     }
