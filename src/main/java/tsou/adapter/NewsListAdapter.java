@@ -48,8 +48,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
             holder = (HolderView) convertView.getTag();
         }
 
-        int size = mData.size();
-
         if (HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {
             int id = TsouRescourse.drawable.ICON_ARRAY[Integer.parseInt(mTypeID)];
             if (id == -1) {

@@ -40,8 +40,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean>{
 			holder = (HolderView) convertView.getTag();
 		}
 		
-		mData.size();
-
 		// 显示icon
 		if (HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {
 			int resId = TsouRescourse.drawable.ICON_ARRAY[Integer.parseInt(mTypeID)];
