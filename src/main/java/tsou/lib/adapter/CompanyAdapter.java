@@ -23,8 +23,8 @@ import tsou.widget.XImageView;
  */
 public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.OnClickListener {
 
-    public CompanyAdapter(Context mContext) {
-        super(mContext);
+    public CompanyAdapter(Context context) {
+        super(context);
     }
 
     @Override

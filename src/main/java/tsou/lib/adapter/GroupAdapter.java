@@ -32,8 +32,8 @@ import tsou.widget.XImageView;
  */
 public class GroupAdapter extends TsouAdapter<ImageListBean> {
 
-    public GroupAdapter(Context mContext) {
-        super(mContext);
+    public GroupAdapter(Context context) {
+        super(context);
     }
 
     @Override
