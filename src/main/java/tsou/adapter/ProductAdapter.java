@@ -54,11 +54,11 @@ public class ProductAdapter extends tsou.lib.adapter.ProductAdapter {
             convertView = View.inflate(mContext, R.layout.pro_0_item, null);
             holder.imageViewList = (XImageView) convertView.findViewById(R.id.imageViewList);
             ViewGroup.LayoutParams lp1 = holder.imageViewList.getLayoutParams();
-            lp1.height = (int) (StaticConstant.sWidth * 3 / 8);
+            lp1.height = StaticConstant.sWidth * 3 / 8;
 
             holder.imageViewList1 = (XImageView) convertView.findViewById(R.id.imageViewList1);
             ViewGroup.LayoutParams lp2 = holder.imageViewList1.getLayoutParams();
-            lp2.height = (int) (StaticConstant.sWidth * 3 / 8);
+            lp2.height = StaticConstant.sWidth * 3 / 8;
 
             holder.textViewList = (TextView) convertView.findViewById(R.id.textViewList);
             holder.textViewList1 = (TextView) convertView.findViewById(R.id.textViewList1);
