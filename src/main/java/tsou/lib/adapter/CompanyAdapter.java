@@ -152,7 +152,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
             }
             String image_url1 = mData.get(count + 1).getLogo();
             holder.imageViewList1.setImageURL(image_url1);
-            holder.imageViewList1.setTag(Integer.valueOf(count).intValue() + 1);
+            holder.imageViewList1.setTag(Integer.valueOf(count) + 1);
             holder.imageViewList1.setOnClickListener(this);
         } catch (Exception e) {
             try {
@@ -200,7 +200,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
             holder.imageViewList1.setVisibility(android.view.View.VISIBLE);
             holder.imageViewList1.setImageURL(image_url1);
-            holder.imageViewList1.setTag(Integer.valueOf(count).intValue() + 1);
+            holder.imageViewList1.setTag(Integer.valueOf(count) + 1);
             holder.imageViewList1.setOnClickListener(this);
         } catch (Exception e) {
             holder.imageViewList1.setVisibility(android.view.View.INVISIBLE);
@@ -209,7 +209,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
             String image_url2 = mData.get(count + 2).getLogo();
             holder.imageViewList2.setVisibility(android.view.View.VISIBLE);
             holder.imageViewList2.setImageURL(image_url2);
-            holder.imageViewList2.setTag(Integer.valueOf(count).intValue() + 2);
+            holder.imageViewList2.setTag(Integer.valueOf(count) + 2);
             holder.imageViewList2.setOnClickListener(this);
         } catch (Exception e) {
             holder.imageViewList2.setVisibility(android.view.View.INVISIBLE);

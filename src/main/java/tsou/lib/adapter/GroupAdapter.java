@@ -110,7 +110,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
             }
             String image_url1 = mData.get(count + 1).getLogo();
             holder.imageViewList1.setImageURL(image_url1, true);
-            holder.imageViewList1.setTag(Integer.valueOf(count).intValue() + 1);
+            holder.imageViewList1.setTag(Integer.valueOf(count) + 1);
             holder.imageViewList1.setOnClickListener(this);
         } catch (Exception e) {
             try {

@@ -150,7 +150,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 
 	@Override
 	public void onClick(View v) {
-		final int position = (((Integer) v.getTag()).intValue());// 返回位置
+		final int position = (Integer) v.getTag();// 返回位置
 		final ChannelBean data=mData.get(position);
 		Skip skip=new Skip(mContext);
 		if(TypeConstant.ID_2.equals(mTypeID)) { 
