@@ -70,27 +70,27 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 						@Override
 						protected Integer doInBackground(String... params) {
 							String httpUrl = ServersPort.getInstance().Order_Status(params[0]);
-							Integer integer = -1;				
+							Integer result = -1;				
 							try {						
 								String JSONString = Protocol.getInstance(mContext).getJsonData(httpUrl);
 								if(JSONString!=null){
 									if(!JSONString.isEmpty()  && !JSONString.equals("[]")){			
 										if(JSONString.equals("1")){
-											integer = 1;
+											result = 1;
 										}else{
-											integer = -1;
+											result = -1;
 										}
 									}else{
-										integer = -1;
+										result = -1;
 									}
 								}else{
-									integer = -1;
+									result = -1;
 								}
 							} catch (AppException e) {
-								integer = -1;
+								result = -1;
 								e.printStackTrace();
 							}
-							return integer;
+							return result;
 						}
 						
 						@Override  
@@ -156,27 +156,27 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 		@Override
 		protected Integer doInBackground(Params... params) {
 			mParams = params[0];
-			Integer integer = -1;				
+			Integer result = -1;				
 			try {						
 				String JSONString = Protocol.getInstance(mContext).getJsonData(mParams.url);
 				if(JSONString!=null){
 					if(!JSONString.isEmpty()  && !JSONString.equals("[]")){			
 						if(JSONString.equals("1")){
-							integer = 1;
+							result = 1;
 						}else{
-							integer = -1;
+							result = -1;
 						}
 					}else{
-						integer = -1;
+						result = -1;
 					}
 				}else{
-					integer = -1;
+					result = -1;
 				}
 			} catch (AppException e) {
-				integer = -1;
+				result = -1;
 				e.printStackTrace();
 			}
-			return integer;
+			return result;
 		}
 		
 		@Override  
