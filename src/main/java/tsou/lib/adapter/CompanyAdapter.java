@@ -23,13 +23,13 @@ import tsou.widget.XImageView;
  */
 public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.OnClickListener {
 
-    public CompanyAdapter(Context mContext) {
-        super(mContext);
+    public CompanyAdapter(Context context) {
+        super(context);
     }
 
     @Override
     public int getCount() {
-        return HelpClass.isEqual(mTypeID, "1000", "1", "10") ? mData
+        return HelpClass.isEqual(mTypeID, TypeConstant.ID_1000, TypeConstant.ID_1, TypeConstant.ID_10) ? mData
                 .size()
                 : HelpClass.isEqual(mTypeID, TypeConstant.ID_2) ? mData.size() : TypeConstant.ID_400.equals(mTypeID) ? mData
                         .size()
@@ -42,18 +42,18 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
     @Override
     public boolean isNeedOnItemClick() {
-        return HelpClass.isEqual(mTypeID, "1000", "1", "10") ? true
-                : HelpClass.isEqual(mTypeID, "2") ? true : TypeConstant.ID_400.equals(mTypeID) ? true
+        return HelpClass.isEqual(mTypeID, TypeConstant.ID_1000, TypeConstant.ID_1, TypeConstant.ID_10) ? true
+                : HelpClass.isEqual(mTypeID, TypeConstant.ID_2) ? true : TypeConstant.ID_400.equals(mTypeID) ? true
                         : TypeConstant.ID_5.equals(mTypeID) ? true : TypeConstant.ID_3.equals(mTypeID) ? false : false;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return HelpClass.isEqual(mTypeID, "1000", "1", "10", "400") ? getView1000(position,
+        return HelpClass.isEqual(mTypeID, TypeConstant.ID_1000, TypeConstant.ID_1, TypeConstant.ID_10, TypeConstant.ID_400) ? getView1000(position,
                 convertView, parent)
                 : TypeConstant.ID_2.equals(mTypeID) ? getView2(position, convertView, parent)
                 : TypeConstant.ID_3.equals(mTypeID) ? getView3(position, convertView, parent)
-                : HelpClass.isEqual(mTypeID, "5") ?
+                : HelpClass.isEqual(mTypeID, TypeConstant.ID_5) ?
                 getView5(position, convertView, parent) : getViewOther(position, convertView,
                 parent);
     }
@@ -152,7 +152,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
             }
             String image_url1 = mData.get(count + 1).getLogo();
             holder.imageViewList1.setImageURL(image_url1);
-            holder.imageViewList1.setTag(Integer.valueOf(count).intValue() + 1);
+            holder.imageViewList1.setTag(Integer.valueOf(count) + 1);
             holder.imageViewList1.setOnClickListener(this);
         } catch (Exception e) {
             try {
@@ -200,7 +200,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
             holder.imageViewList1.setVisibility(android.view.View.VISIBLE);
             holder.imageViewList1.setImageURL(image_url1);
-            holder.imageViewList1.setTag(Integer.valueOf(count).intValue() + 1);
+            holder.imageViewList1.setTag(Integer.valueOf(count) + 1);
             holder.imageViewList1.setOnClickListener(this);
         } catch (Exception e) {
             holder.imageViewList1.setVisibility(android.view.View.INVISIBLE);
@@ -209,7 +209,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
             String image_url2 = mData.get(count + 2).getLogo();
             holder.imageViewList2.setVisibility(android.view.View.VISIBLE);
             holder.imageViewList2.setImageURL(image_url2);
-            holder.imageViewList2.setTag(Integer.valueOf(count).intValue() + 2);
+            holder.imageViewList2.setTag(Integer.valueOf(count) + 2);
             holder.imageViewList2.setOnClickListener(this);
         } catch (Exception e) {
             holder.imageViewList2.setVisibility(android.view.View.INVISIBLE);
