@@ -61,18 +61,18 @@ public class XImageView extends ImageView implements ImageLoadingListener,
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.XImageView);
-		isZoom = a.getBoolean(1, false);
-		isAnimation = a.getBoolean(11, true);
-		isRound = a.getBoolean(2, false);
-		isRoundCorner = a.getBoolean(3, false);
-		isShowImage = a.getBoolean(4, true);
-		mRoundColor = a.getColor(5, Color.BLACK);
-		radii = a.getFloat(6, 0);
-		radiiTopLeft = a.getFloat(7, 0);
-		radiiTopRight = a.getFloat(8, 0);
-		radiiBottomLeft = a.getFloat(9, 0);
-		radiiBottomRight = a.getFloat(10, 0);
-		mZoomSize = a.getFloat(0, 0);
+		isZoom = a.getBoolean(R.styleable.XImageView_autoZoom, false);
+		isAnimation = a.getBoolean(R.styleable.XImageView_isAnim, true);
+		isRound = a.getBoolean(R.styleable.XImageView_round, false);
+		isRoundCorner = a.getBoolean(R.styleable.XImageView_roundCorner, false);
+		isShowImage = a.getBoolean(R.styleable.XImageView_showImage, true);
+		mRoundColor = a.getColor(R.styleable.XImageView_roundColor, Color.BLACK);
+		radii = a.getFloat(R.styleable.XImageView_radii, 0);
+		radiiTopLeft = a.getFloat(R.styleable.XImageView_radiiTopLeft, 0);
+		radiiTopRight = a.getFloat(R.styleable.XImageView_radiiTopRight, 0);
+		radiiBottomLeft = a.getFloat(R.styleable.XImageView_radiiBottomLeft, 0);
+		radiiBottomRight = a.getFloat(R.styleable.XImageView_radiiBottomRight, 0);
+		mZoomSize = a.getFloat(R.styleable.XImageView_zoomSize, 0);
 		a.recycle();
 
 		if (radii != 0) {
