@@ -204,9 +204,8 @@ public class XImageView extends ImageView implements ImageLoadingListener,
 	public void setImageURL8(String url, boolean isZoom) {
 		mTask = TASK_IMAGE;
 		this.isZoom = isZoom;
-		int scale = 1;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inSampleSize = scale;
+		opts.inSampleSize = 1;
 
 		loadImage(url);
 	}
