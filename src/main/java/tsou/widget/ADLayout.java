@@ -114,9 +114,9 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ad_left) {
-			mGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, (KeyEvent) null);
+			mGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 		} else if (v.getId() == R.id.ad_right) {
-			mGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, (KeyEvent) null);
+			mGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		}
 	}
 
