@@ -64,8 +64,8 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 		init();
 	}
 
-	public ADLayout(Context conetext) {
-		this(conetext, null);
+	public ADLayout(Context context) {
+		this(context, null);
 	}
 
 	public ADLayout(Context context, int resId) {
@@ -356,13 +356,13 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 	class AsyncLogo extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			int k = mData.size();
+			int size = mData.size();
 			String tempUrl;
-			Protocol p = new Protocol(mContext);
-			for (int i = 0; i < k; i++) {
+			Protocol protocol = new Protocol(mContext);
+			for (int i = 0; i < size; i++) {
 				tempUrl = mData.get(i).getLogo();
-				Bitmap mmp = p.getBitmapFromNet(tempUrl);
-				cache.put(tempUrl, new SoftReference<Bitmap>(mmp));
+				Bitmap bitmap = protocol.getBitmapFromNet(tempUrl);
+				cache.put(tempUrl, new SoftReference<Bitmap>(bitmap));
 			}
 			return null;
 		}
