@@ -228,11 +228,10 @@ public class MenuView extends BaseView implements View.OnClickListener
 		try {
 			XListView v = (XListView) mPageViews.get(mPosition).findViewById(R.id.xListView);
 			Adapter adapter = v.getAdapter();
-			if (adapter instanceof android.widget.HeaderViewListAdapter) {
-			    adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+			    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 			}
-			TsouAdapter ada = (TsouAdapter) adapter;
-			ada.clear();
+			((TsouAdapter) adapter).clear();
 			v.startLoadMore();
 			
 		} catch (Exception e) {
