@@ -130,8 +130,7 @@ public class MenuViewPager extends LinearLayout {
 			button.setText(mData.get(i).getTitle());
 			RadioGroup.LayoutParams lp = (RadioGroup.LayoutParams) button.getLayoutParams();
 			if (lp == null) {
-				RadioGroup.LayoutParams lp1 = new RadioGroup.LayoutParams(mSingleCloumnWidth, LayoutParams.WRAP_CONTENT);
-				button.setLayoutParams(lp1);
+				button.setLayoutParams(new RadioGroup.LayoutParams(mSingleCloumnWidth, LayoutParams.WRAP_CONTENT));
 			} else {
 				lp.width = mSingleCloumnWidth;
 			}
