@@ -25,9 +25,9 @@ public class MetroView extends BaseView
 {
 	private ViewGroup mMetroContainer;
 
-	private List<ChannelBean> channelBean;
+	private List<ChannelBean> mChannelList;
 	
-	int p=0;
+	int mIndex=0;
 	public MetroView(Context context)
 	{
 		super(context);
@@ -51,8 +51,8 @@ public class MetroView extends BaseView
 	@Override
 	protected void onDataAttached(AsyncResult<? extends TsouBean> result) throws Exception
 	{
-		channelBean = (List<ChannelBean>) result.list;
-		p = 0;
+		mChannelList = (List<ChannelBean>) result.list;
+		mIndex = 0;
 		ergodicView(mMetroContainer);
 	}
 
@@ -64,7 +64,7 @@ public class MetroView extends BaseView
 			if (vg.getChildAt(i) instanceof UserDefined)
 			{
 				UserDefined grandChild = (UserDefined) vg.getChildAt(i);
-				grandChild.setTag(p);
+				grandChild.setTag(mIndex);
 				initChildView(grandChild);
 			}
 			else if (vg.getChildAt(i) instanceof ViewGroup)
@@ -84,10 +84,9 @@ public class MetroView extends BaseView
 		if (!TsouConfig.METRO_HAS_TEXT_SHOW)
 			tv.setVisibility(View.GONE);
 		
-		boolean flag = p < channelBean.size();
-		if (flag)
+		if (mIndex < mChannelList.size())
 		{
-			ChannelBean bean = channelBean.get(p);
+			ChannelBean bean = mChannelList.get(mIndex);
 			tv.setText(bean.getTitle());
 			iv.setImageURL8(bean.getLogo(), true);
 			iv.setBackgroundColor(Color.TRANSPARENT);
@@ -99,7 +98,7 @@ public class MetroView extends BaseView
 			iv.setTag(bean);
 			tv.setTag(bean);
 
-			p++;
+			mIndex++;
 		}
 	}
 
