@@ -222,8 +222,8 @@ public abstract class BaseView implements View.OnClickListener {
 				skip.skipToListActivity((ChannelBean) v.getTag());
 			} else if (obj instanceof TsouBean) {
 
-				TsouBean b = (TsouBean) obj;
-				skip.skipToContentActivity(b.getType(), "", b);
+				TsouBean bean = (TsouBean) obj;
+				skip.skipToContentActivity(bean.getType(), "", bean);
 			}
 		}
 	}
