@@ -27,11 +27,11 @@ public class UserDefined extends RelativeLayout {
 	}
 
 	private void init() {
-		FrameLayout l = new FrameLayout(getContext());
+		FrameLayout frame = new FrameLayout(getContext());
 		XImageView iv = new XImageView(getContext());
 		iv.setId(R.id.user_defined_iv);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
-		l.addView(iv, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(iv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		TextView tv = new TextView(getContext());
 		tv.setId(R.id.user_defined_tv);
@@ -41,10 +41,10 @@ public class UserDefined extends RelativeLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		params.setMargins(5, 5, 5, 5);
-		l.addView(tv, params);
+		frame.addView(tv, params);
 
 		int p = 3;
 		try {
@@ -52,7 +52,7 @@ public class UserDefined extends RelativeLayout {
 		} catch (Exception e) {
 		}
 		setPadding(p, p, p, p);
-		addView(l, new RelativeLayout.LayoutParams(-1, -1));
+		addView(frame, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
