@@ -46,12 +46,12 @@ public class UserDefined extends RelativeLayout {
 		params.setMargins(5, 5, 5, 5);
 		frame.addView(tv, params);
 
-		int p = 3;
+		int padding = 3;
 		try {
-			p = (int) getContext().getResources().getDimension(R.dimen.metro_padding);
+			padding = (int) getContext().getResources().getDimension(R.dimen.metro_padding);
 		} catch (Exception e) {
 		}
-		setPadding(p, p, p, p);
+		setPadding(padding, padding, padding, padding);
 		addView(frame, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
