@@ -3,6 +3,7 @@ package tsou.lib.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -71,7 +72,7 @@ public class SingleView extends BaseView
 		des  = (TextView) mContainer.findViewById(R.id.des);
 		
 		mWebView = new WebView(mContext);       
-		mWebView.setBackgroundColor(0); // 设置背景色
+		mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);// 设置支持javascript脚本
         webSettings.setSavePassword(false); 	// 去除保存密码提醒
