@@ -326,8 +326,8 @@ public class AddressInfoView extends BaseView {
 
 			@Override
 			protected void onPostExecute(Void result) {
-				SpinnerAdapter mAdapter = new SpinnerAdapter(mContext, mProvinceList);
-				mSpinnerProvince.setAdapter(mAdapter);
+				SpinnerAdapter adapter = new SpinnerAdapter(mContext, mProvinceList);
+				mSpinnerProvince.setAdapter(adapter);
 				selectCity(mProvinceList.get(0).getProvinceID());
 			}
 		}.execute();
@@ -363,8 +363,8 @@ public class AddressInfoView extends BaseView {
 			@Override
 			protected void onPostExecute(Void result) {
 				mCityList = cityList;
-				CityAdapter mAdapter = new CityAdapter(mContext, mCityList);
-				mSpinnerCity.setAdapter(mAdapter);
+				CityAdapter adapter = new CityAdapter(mContext, mCityList);
+				mSpinnerCity.setAdapter(adapter);
 				selectArea(mCityList.get(0).getCityID());
 				mStrCity = mCityList.get(0).getCity();
 			}
@@ -401,8 +401,8 @@ public class AddressInfoView extends BaseView {
 			@Override
 			protected void onPostExecute(Void result) {
 				mAreaList = areaList;
-				AreaAdapter mAdapter = new AreaAdapter(mContext, mAreaList);
-				mSpinnerArea.setAdapter(mAdapter);
+				AreaAdapter adapter = new AreaAdapter(mContext, mAreaList);
+				mSpinnerArea.setAdapter(adapter);
 				mStrArea = mAreaList.isEmpty() ? "" : mAreaList.get(0).getArea();
 			}
 		}.execute();
