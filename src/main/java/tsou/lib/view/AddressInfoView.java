@@ -350,9 +350,9 @@ public class AddressInfoView extends BaseView {
 
 				Cursor cursor = mDb.city_select(provinceID);
 				while (cursor.moveToNext()) {
-					String father = cursor.getString(cursor.getColumnIndex("cityID"));
-					String c = cursor.getString(cursor.getColumnIndex("city"));
-					City city = new City(c, father);
+					String cityID = cursor.getString(cursor.getColumnIndex("cityID"));
+					String cityName = cursor.getString(cursor.getColumnIndex("city"));
+					City city = new City(cityName, cityID);
 					cityList.add(city);
 				}
 				cursor.close();
@@ -388,9 +388,9 @@ public class AddressInfoView extends BaseView {
 				Cursor cursor = mDb.area_select(cityID);
 
 				while (cursor.moveToNext()) {
-					String father = cursor.getString(cursor.getColumnIndex("areaID"));
-					String a = cursor.getString(cursor.getColumnIndex("area"));
-					Area area = new Area(a, father);
+					String areaID = cursor.getString(cursor.getColumnIndex("areaID"));
+					String areaName = cursor.getString(cursor.getColumnIndex("area"));
+					Area area = new Area(areaName, areaID);
 					areaList.add(area);
 				}
 				cursor.close();
