@@ -624,7 +624,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
         }
 
         if (clazz != null) {
-            mBaseAdapter = (TsouAdapter) clazz.getConstructor(Context.class).newInstance(mContext);
+            mBaseAdapter = clazz.getConstructor(Context.class).newInstance(mContext);
             if (mBaseAdapter instanceof ListColumnAdapter)
                 ((ListColumnAdapter) mBaseAdapter).calc2(mXListView);
         }
