@@ -137,10 +137,10 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
         mToastShow = ToastShow.getInstance(context);
     }
 
-    public TsouListView(Context context, Intent i) {
+    public TsouListView(Context context, Intent intent) {
         super(context);
-        setIntent(i);
-        mIntent = i;
+        setIntent(intent);
+        mIntent = intent;
         mToastShow = ToastShow.getInstance(context);
     }
 
@@ -306,10 +306,10 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
                     AbsListView.LayoutParams.WRAP_CONTENT);
             int selected = mContext.getResources().getIdentifier("bg_roll2_" + mType + "_" + mTypeID, "drawable",
                     mContext.getPackageName());
-            int default_ = mContext.getResources().getIdentifier("bg_roll_" + mType + "_" + mTypeID, "drawable",
+            int unselected = mContext.getResources().getIdentifier("bg_roll_" + mType + "_" + mTypeID, "drawable",
                     mContext.getPackageName());
-            if (selected != 0 && default_ != 0) {
-                mADLayout.setSelectRescource(selected, default_);
+            if (selected != 0 && unselected != 0) {
+                mADLayout.setSelectRescource(selected, unselected);
             }
             mADLayout.setLayoutParams(p);
             mADLayout.setVisibility(GONE);
@@ -357,7 +357,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
             protected Integer doInBackground(String... params) {
                 String httpUrl = "Address_Json?id=" + params[0];// 地址编号
 
-                Type listType = new TypeToken<AddressBean>() {
+                Type type = new TypeToken<AddressBean>() {
                 }.getType();
                 Gson gson = new Gson();
                 try {
@@ -373,7 +373,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
                         }
 
                     }
-                    addressBean = gson.fromJson(JSONString, listType);
+                    addressBean = gson.fromJson(JSONString, type);
                     return 1;
 
                 } catch (Exception e) {
@@ -719,14 +719,14 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
             } else if (TypeConstant.NEEDS.equals(mType)) {
 
                 Intent intent = new Intent(mContext, EditNeedsFbActivity.class);
-                String result;
+                String title;
 
                 if (TsouConfig.NEEDS_SEPARATE) {
-                    result = "发布" + mTitle;
+                    title = "发布" + mTitle;
                 } else {
-                    result = "发布供求";
+                    title = "发布供求";
                 }
-                intent.putExtra("ExtraTitle", result);
+                intent.putExtra("ExtraTitle", title);
                 intent.putExtra("ExtraType", mType);
                 intent.putExtra("ExtraTypeID", mTypeID);
                 intent.putExtra("ExtraChid", mChid);
