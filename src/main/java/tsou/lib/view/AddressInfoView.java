@@ -326,8 +326,8 @@ public class AddressInfoView extends BaseView {
 
 			@Override
 			protected void onPostExecute(Void result) {
-				SpinnerAdapter mAdapter = new SpinnerAdapter(mContext, mProvinceList);
-				mSpinnerProvince.setAdapter(mAdapter);
+				SpinnerAdapter adapter = new SpinnerAdapter(mContext, mProvinceList);
+				mSpinnerProvince.setAdapter(adapter);
 				selectCity(mProvinceList.get(0).getProvinceID());
 			}
 		}.execute();
@@ -350,9 +350,9 @@ public class AddressInfoView extends BaseView {
 
 				Cursor cursor = mDb.city_select(provinceID);
 				while (cursor.moveToNext()) {
-					String father = cursor.getString(cursor.getColumnIndex("cityID"));
-					String c = cursor.getString(cursor.getColumnIndex("city"));
-					City city = new City(c, father);
+					String cityID = cursor.getString(cursor.getColumnIndex("cityID"));
+					String cityName = cursor.getString(cursor.getColumnIndex("city"));
+					City city = new City(cityName, cityID);
 					cityList.add(city);
 				}
 				cursor.close();
@@ -363,8 +363,8 @@ public class AddressInfoView extends BaseView {
 			@Override
 			protected void onPostExecute(Void result) {
 				mCityList = cityList;
-				CityAdapter mAdapter = new CityAdapter(mContext, mCityList);
-				mSpinnerCity.setAdapter(mAdapter);
+				CityAdapter adapter = new CityAdapter(mContext, mCityList);
+				mSpinnerCity.setAdapter(adapter);
 				selectArea(mCityList.get(0).getCityID());
 				mStrCity = mCityList.get(0).getCity();
 			}
@@ -388,9 +388,9 @@ public class AddressInfoView extends BaseView {
 				Cursor cursor = mDb.area_select(cityID);
 
 				while (cursor.moveToNext()) {
-					String father = cursor.getString(cursor.getColumnIndex("areaID"));
-					String a = cursor.getString(cursor.getColumnIndex("area"));
-					Area area = new Area(a, father);
+					String areaID = cursor.getString(cursor.getColumnIndex("areaID"));
+					String areaName = cursor.getString(cursor.getColumnIndex("area"));
+					Area area = new Area(areaName, areaID);
 					areaList.add(area);
 				}
 				cursor.close();
@@ -401,8 +401,8 @@ public class AddressInfoView extends BaseView {
 			@Override
 			protected void onPostExecute(Void result) {
 				mAreaList = areaList;
-				AreaAdapter mAdapter = new AreaAdapter(mContext, mAreaList);
-				mSpinnerArea.setAdapter(mAdapter);
+				AreaAdapter adapter = new AreaAdapter(mContext, mAreaList);
+				mSpinnerArea.setAdapter(adapter);
 				mStrArea = mAreaList.isEmpty() ? "" : mAreaList.get(0).getArea();
 			}
 		}.execute();
