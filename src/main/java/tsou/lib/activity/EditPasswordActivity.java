@@ -64,7 +64,6 @@ public class EditPasswordActivity extends TsouProtocolActivity implements
 
 		// 拼接修改网络请求路径拼接
 		sBuilder = new StringBuilder();
-		sBuilder = new StringBuilder();
 		try {
 			sBuilder.append("obj.password=");
 			sBuilder.append(URLEncoder.encode(old_p, "UTF-8"));

@@ -145,7 +145,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
                 passWord = passWordEdit.getText().toString();
 
                 sBuilder = new StringBuilder();
-                sBuilder = new StringBuilder();
                 try {
                     sBuilder.append("?username=").append(URLEncoder.encode(userName, "UTF-8"));
                     sBuilder.append("&password=").append(URLEncoder.encode(passWord, "UTF-8"));
