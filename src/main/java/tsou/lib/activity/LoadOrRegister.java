@@ -32,7 +32,7 @@ import tsou.lib.util.Utils;
 public class LoadOrRegister extends TsouProtocolActivity implements View.OnClickListener {
     private ViewSwitcher mViewSwitcher;
     private Button btnRegisterReg, btnLogin;
-    private TextView userName1, userEmail1, passWord1, passWordAgain1, phoneNum1;
+    private TextView userNameRegView, userEmailView, passWordRegView, passWordAgainView, phoneNumView;
     private TextView userNameView, passWordView;
     private EditText userNameReg, userEmail, passWordReg, passWordAgain, phoneNum;
     private EditText userNameEdit, passWordEdit;
@@ -109,16 +109,16 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     private void registerInit() {
         btnRegisterReg = (Button) this.findViewById(R.id.register_btn);
         btnRegisterReg.setText(R.string.register);
-        userName1 = (TextView) this.findViewById(R.id.register_userName);
-        userName1.setText(R.string.userName);
-        userEmail1 = (TextView) this.findViewById(R.id.register_email);
-        userEmail1.setText(R.string.email);
-        passWord1 = (TextView) this.findViewById(R.id.register_pw);
-        passWord1.setText(R.string.passWord);
-        passWordAgain1 = (TextView) this.findViewById(R.id.register_pwAgain);
-        passWordAgain1.setText(R.string.AgainPw);
-        phoneNum1 = (TextView) this.findViewById(R.id.register_phoneNum);
-        phoneNum1.setText(R.string.PhoneNum);
+        userNameRegView = (TextView) this.findViewById(R.id.register_userName);
+        userNameRegView.setText(R.string.userName);
+        userEmailView = (TextView) this.findViewById(R.id.register_email);
+        userEmailView.setText(R.string.email);
+        passWordRegView = (TextView) this.findViewById(R.id.register_pw);
+        passWordRegView.setText(R.string.passWord);
+        passWordAgainView = (TextView) this.findViewById(R.id.register_pwAgain);
+        passWordAgainView.setText(R.string.AgainPw);
+        phoneNumView = (TextView) this.findViewById(R.id.register_phoneNum);
+        phoneNumView.setText(R.string.PhoneNum);
         userNameReg = (EditText) this.findViewById(R.id.register_userName_edit);
         userNameReg.setHint(R.string.hintUserName);
         userEmail = (EditText) this.findViewById(R.id.register_userEmail_edit);
@@ -140,7 +140,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
     private void loadSetOnClick() {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 userName = userNameEdit.getText().toString();
                 passWord = passWordEdit.getText().toString();
 
@@ -236,9 +236,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                String newVerJSON = Protocol.getInstance(LoadOrRegister.this).getHttpGep(NetworkConstant.sPortServe() + "User_Reg" + sBuilderRegister + "&obj.cid=" + TsouConfig.APP_CID);
+                String returns = Protocol.getInstance(LoadOrRegister.this).getHttpGep(NetworkConstant.sPortServe() + "User_Reg" + sBuilderRegister + "&obj.cid=" + TsouConfig.APP_CID);
 
-                errCode = Integer.parseInt(newVerJSON);
+                errCode = Integer.parseInt(returns);
 
             } catch (Exception e) {
                 e.printStackTrace();
