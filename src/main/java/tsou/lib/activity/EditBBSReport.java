@@ -108,7 +108,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	 */
 	private boolean switching = false;
 
-	private static int GONE_VISIBLE = 0;
+	private static int sFocusedInput = 0;
 	private Uri imageFilePath;
 
 	private String bmpImg = null;
@@ -222,7 +222,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 	/** 打开键盘 */
-	private void openKeyboard1() {
+	private void openKeyboardForContent() {
 		mInputMethodManager.showSoftInput(mContentView, InputMethodManager.SHOW_FORCED);
 		mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -241,9 +241,9 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 				ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 				ss.setSpan(span,0,view.getTag().toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				if (GONE_VISIBLE == 0) {
+				if (sFocusedInput == 0) {
 					mTitleView.getText().insert(mTitleView.getSelectionStart(), ss);
-			    } else if (GONE_VISIBLE == 1) {
+			    } else if (sFocusedInput == 1) {
 					mContentView.getText().insert(mContentView.getSelectionStart(), ss);
 				}
 
@@ -402,8 +402,8 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 					}
 				}
 			}else{//意见反馈
-				String tt = mTitleView.getText().toString();
-				String cont = mContentView.getText().toString();
+				String title = mTitleView.getText().toString();
+				String content = mContentView.getText().toString();
 				sBuilder = new StringBuilder();
 				sBuilder.append("?obj.cid="+TsouConfig.APP_CID);
 				sBuilder.append("&obj.relation=");//联系方式
@@ -411,9 +411,9 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 					sBuilder.append(URLEncoder.encode(mPhoneView.getText().toString(),"UTF-8"));//联系方式
 
 					sBuilder.append("&obj.title=");
-					sBuilder.append(URLEncoder.encode(tt,"UTF-8"));
+					sBuilder.append(URLEncoder.encode(title,"UTF-8"));
 					sBuilder.append("&obj.content=");
-					sBuilder.append(URLEncoder.encode(cont,"UTF-8"));
+					sBuilder.append(URLEncoder.encode(content,"UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -427,11 +427,11 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (v.getId() == R.id.bbs_report_titleET) {
-			GONE_VISIBLE = 0;
+			sFocusedInput = 0;
 			openKeyboard();
 		} else if (v.getId() == R.id.bbs_report_cotentET) {
-			GONE_VISIBLE = 1;
-			openKeyboard1();
+			sFocusedInput = 1;
+			openKeyboardForContent();
 		}
 		return false;
 	}
@@ -453,20 +453,20 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			String reportCode = "";
 			Protocol protocol = Protocol.getInstance(EditBBSReport.this);
 			try {
 				if(mTaskShow==TASK_BBSREPORT){
-					List<NameValuePair> p = new ArrayList<NameValuePair>();
-					p.add(new BasicNameValuePair("obj.chid",mChid));
-					p.add(new BasicNameValuePair("obj.title",mTitleView.getText().toString()));
-					p.add(new BasicNameValuePair("obj.relation",mPhoneView.getText().toString()));
-					p.add(new BasicNameValuePair("obj.content",mContentView.getText().toString()));
-					p.add(new BasicNameValuePair("obj.uid",AppShareData.userId));
-					p.add(new BasicNameValuePair("obj.cid",TsouConfig.APP_CID));
-					p.add(new BasicNameValuePair("obj.logo",bmpImg));
-					reportCode = protocol.postRequestJsonData("Blog_Add", p);
+					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+					nameValuePairs.add(new BasicNameValuePair("obj.chid",mChid));
+					nameValuePairs.add(new BasicNameValuePair("obj.title",mTitleView.getText().toString()));
+					nameValuePairs.add(new BasicNameValuePair("obj.relation",mPhoneView.getText().toString()));
+					nameValuePairs.add(new BasicNameValuePair("obj.content",mContentView.getText().toString()));
+					nameValuePairs.add(new BasicNameValuePair("obj.uid",AppShareData.userId));
+					nameValuePairs.add(new BasicNameValuePair("obj.cid",TsouConfig.APP_CID));
+					nameValuePairs.add(new BasicNameValuePair("obj.logo",bmpImg));
+					reportCode = protocol.postRequestJsonData("Blog_Add", nameValuePairs);
 				} else{
 					reportCode = protocol.getJsonData("Sug_Add"+sBuilder);
 				}
