@@ -203,7 +203,7 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 		this.isEdit = !this.isEdit;
 	}
 
-	private StringBuffer getParams_2() throws Exception {
+	private StringBuffer getUpdateParams() throws Exception {
 		StringBuffer str = new StringBuffer();
 		str.append("&info.realname=").append(
 				URLEncoder.encode(userName_e.getText().toString(), "utf-8"));
@@ -286,12 +286,12 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 		}else if (requestCode == MEDIA_IMAGE_REQUEST_CODE) {
 			if (data != null) {
 				Uri imageUri = data.getData();
-				Intent mainIntent = getCropImageIntent(imageUri);
-				startActivityForResult(mainIntent, MEDIA_CROP_REQUEST_CODE);
+				Intent cropIntent = getCropImageIntent(imageUri);
+				startActivityForResult(cropIntent, MEDIA_CROP_REQUEST_CODE);
 			}
 		}else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
-			Intent mainIntent = getCropImageIntent(imageFilePath);
-			startActivityForResult(mainIntent, MEDIA_CROP_REQUEST_CODE);
+			Intent cropIntent = getCropImageIntent(imageFilePath);
+			startActivityForResult(cropIntent, MEDIA_CROP_REQUEST_CODE);
 		}
 	}
 	
@@ -317,24 +317,23 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 			try {
 				if ((mTask = params[0]) == UPDATE_USER_END) {
 					result.msg = mProtocol
-							.getJsonData(mServersPort.User_Update(getParams_2().toString()));
+							.getJsonData(mServersPort.User_Update(getUpdateParams().toString()));
 					if(!HelpClass.isEmpty(bmpImg)){
 						Protocol.getInstance(EditUserInfoActivity.this).postUpLogo(bmpImg);
 					}
 				} else if (params[0] == GET_USER_END) {
 					StringBuilder str = new StringBuilder();
 					str.append(NetworkConstant.sPortServe()).append("User_Logo?id=");
-					String url_head = str.toString();
-					loadImg = mProtocol.getHttpGep(url_head + AppShareData.userId);
+					loadImg = mProtocol.getHttpGep(str.toString() + AppShareData.userId);
 					String data = mProtocol.getJsonData(mServersPort.User_Json());
 					if (data.isEmpty() || data.equals("[]")) {
 						result.type = AsyncResult.ResultType.FAILED;
 						return result;
 					}
-					Type listType = new TypeToken<UserInfoBean>() {
+					Type userType = new TypeToken<UserInfoBean>() {
 					}.getType();
 					Gson gson = new Gson();
-					result.t = gson.fromJson(data, listType);
+					result.t = gson.fromJson(data, userType);
 					result.type = AsyncResult.ResultType.SUCCESS;
 				}
 			} catch (Exception e) {
