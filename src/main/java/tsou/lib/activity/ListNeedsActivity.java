@@ -25,14 +25,14 @@ public class ListNeedsActivity extends TsouProtocolActivity implements View.OnCl
     private Button btn_qgxx, btn_gyxx;
 
     public static final int ADVERTISING_END = 1000;
-    private String FatherType = "";
+    private String mNeedsType = "";
 
     private XListView xListView;
-    private NeedsAdapter testAdapter;
+    private NeedsAdapter mAdapter;
 
     private String mType, mTypeID, mChid;
 
-    public int isShowButton;
+    public int mSelectedButtonId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,9 +55,9 @@ public class ListNeedsActivity extends TsouProtocolActivity implements View.OnCl
     }
 
     private void getListData(String type) {
-        FatherType = type;
+        mNeedsType = type;
         if (Utils.isConnect(ListNeedsActivity.this)) {
-            mCommonAsyncTask.taskGetList(mChid, mType, "", type, testAdapter.getPageIndex(), new Async.TaskStatusListener<AsyncResult<TsouBean>>() {
+            mCommonAsyncTask.taskGetList(mChid, mType, "", type, mAdapter.getPageIndex(), new Async.TaskStatusListener<AsyncResult<TsouBean>>() {
                 @Override
                 public void onResult(AsyncResult.ResultType status, AsyncResult<TsouBean> result, Async.LoadedFrom loadedFrom) {
                     if (status == AsyncResult.ResultType.SUCCESS) {
@@ -65,7 +65,7 @@ public class ListNeedsActivity extends TsouProtocolActivity implements View.OnCl
                         for (TsouBean bean : result.list) {
                             list.add((NeedsBean) bean);
                         }
-                        testAdapter.refresh(list);
+                        mAdapter.refresh(list);
                     } else if (status == AsyncResult.ResultType.EMPTY) {
                         xListView.stopLoadMoreEnd();
                     } else {
@@ -90,13 +90,13 @@ public class ListNeedsActivity extends TsouProtocolActivity implements View.OnCl
         xListView.setOnItemClickListener(this);
         xListView.setPullLoadEnable(true);
         xListView.setXListViewListener(this);
-        testAdapter = new NeedsAdapter(this);
-        xListView.setAdapter(testAdapter);
+        mAdapter = new NeedsAdapter(this);
+        xListView.setAdapter(mAdapter);
         btn_gyxx.setBackgroundResource(R.drawable.record_fb_bg2);
         btn_qgxx.setBackgroundResource(R.drawable.record_fb_bg);
         btn_gyxx.setTextColor(0xffaf0a16);
         btn_qgxx.setTextColor(0xf0000000);
-        isShowButton = btn_gyxx.getId();
+        mSelectedButtonId = btn_gyxx.getId();
         mMainRightView.setText("发布");
         mMainRightView.setOnClickListener(this);
 
@@ -108,23 +108,23 @@ public class ListNeedsActivity extends TsouProtocolActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_gyxx) {
-            if (isShowButton != btn_gyxx.getId()) {
+            if (mSelectedButtonId != btn_gyxx.getId()) {
                 btn_gyxx.setBackgroundResource(R.drawable.record_fb_bg2);
                 btn_qgxx.setBackgroundResource(R.drawable.record_fb_bg);
                 btn_gyxx.setTextColor(0xffaf0a16);
                 btn_qgxx.setTextColor(0xf0000000);
-                isShowButton = btn_gyxx.getId();
-                testAdapter.clear();
+                mSelectedButtonId = btn_gyxx.getId();
+                mAdapter.clear();
                 getListData("1");
             }
         } else if (v.getId() == R.id.btn_qgxx) {
-            if (isShowButton != btn_qgxx.getId()) {
+            if (mSelectedButtonId != btn_qgxx.getId()) {
                 btn_qgxx.setBackgroundResource(R.drawable.record_fb_bg2);
                 btn_gyxx.setBackgroundResource(R.drawable.record_fb_bg);
                 btn_qgxx.setTextColor(0xffaf0a16);
                 btn_gyxx.setTextColor(0xf0000000);
-                isShowButton = btn_qgxx.getId();
-                testAdapter.clear();
+                mSelectedButtonId = btn_qgxx.getId();
+                mAdapter.clear();
                 getListData("2");
             }
         } else if (v.getId() == R.id.main_right_btn) {
@@ -140,17 +140,17 @@ public class ListNeedsActivity extends TsouProtocolActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Skip skip = new Skip(this);
-        skip.skipToContentActivity(TypeConstant.NEEDS, "0", testAdapter.getItem(position));
+        skip.skipToContentActivity(TypeConstant.NEEDS, "0", mAdapter.getItem(position));
     }
 
     @Override
     public void onLoadMore() {
-        getListData(FatherType);
+        getListData(mNeedsType);
     }
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        testAdapter.clear();
-        getListData(FatherType);
+        mAdapter.clear();
+        getListData(mNeedsType);
     };
 }
