@@ -140,7 +140,7 @@ public class ListNeedsActivity extends TsouProtocolActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Skip skip = new Skip(this);
-        skip.skipToContentActivity(TypeConstant.NEEDS, "0", mAdapter.getItem(position));
+        skip.skipToContentActivity(TypeConstant.NEEDS, TypeConstant.ID_0, mAdapter.getItem(position));
     }
 
     @Override
