@@ -140,18 +140,18 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 			if ("".equals(grabble_e.getText().toString().trim())) {
 				Toast.makeText(mContext, "请输入内容之后再搜索", Toast.LENGTH_SHORT).show();
 			} else {
-				str = grabble_e.getText().toString().trim();
+				keyword = grabble_e.getText().toString().trim();
 				if(TsouConfig.SEARCH_ALL){
 					new AlertDialog.Builder(mContext).setTitle("选择搜索内容")
 							.setItems(itemArray, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int which) {
 									AppShareData.currentType=typeArray[which];
 									AppShareData.isMainSearch=true;
-									start();
+									startSearch();
 								}
 							}).show();
 				}else{
-					start();
+					startSearch();
 				}
 			}
 		}
@@ -159,13 +159,13 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 	
 	private String[] itemArray=new String[]{"产品","企业","供求","文章"};	
 	private String [] typeArray=new String[]{TypeConstant.PRODUCT,TypeConstant.COMPANY,TypeConstant.NEEDS,TypeConstant.NEWS};
-	private String str;		
+	private String keyword;		
 	
-	private void start(){
+	private void startSearch(){
 		Intent intent=new Intent(this,TsouListActivity.class);
 		intent.putExtra("ExtraType",TypeConstant.SEARCH);
 		intent.putExtra("ExtraTitle",getString(R.string.grabble));
-		intent.putExtra("Extra",str);
+		intent.putExtra("Extra",keyword);
 		intent.putExtra("DATA",false);
 		startActivity(intent);
 }
