@@ -60,7 +60,7 @@ public class ListColumnClassification  extends TsouProtocolActivity implements A
 		mXListView.addHeaderView(mADLayout);
 		mXListView.setOnItemClickListener(this);
 		try{
-			mAdapter = (TsouAdapter) TsouConfig.ADAPTER_LISTCOLUMN.getConstructor(Context.class).newInstance(this);
+			mAdapter = TsouConfig.ADAPTER_LISTCOLUMN.getConstructor(Context.class).newInstance(this);
 			if(mAdapter instanceof ListColumnAdapter){
 				((ListColumnAdapter)mAdapter).calc2(mXListView);
 			}
@@ -101,8 +101,7 @@ public class ListColumnClassification  extends TsouProtocolActivity implements A
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = position -mXListView.getHeaderViewsCount();
 		if(AppShareData.contentSign.equals("FirstMainHomeActivity")){
-			String type = mData.get(index).getArea();
-	    	AppShareData.area = type;
+	    	AppShareData.area = mData.get(index).getArea();
 	        Intent intent = new Intent(mContext,MainHomeActivity.class);
 	        startActivity(intent);
 		}else{
