@@ -27,7 +27,7 @@ public class EditPasswordActivity extends TsouProtocolActivity implements
 	private StringBuilder sBuilder;
 	private String old_p;
 	private String new_p;
-	private int loginCode;
+	private int updateCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,23 +111,23 @@ public class EditPasswordActivity extends TsouProtocolActivity implements
 			try {
 				String returns = mProtocol.getJsonData("User_Pass?"
 						+ sBuilder);
-				loginCode = Integer.parseInt(returns);
+				updateCode = Integer.parseInt(returns);
 			} catch (Exception e) {// 网络出错或回复不是数字
 				e.printStackTrace();
-				loginCode = -2;
+				updateCode = -2;
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if (loginCode == -2) {
+			if (updateCode == -2) {
 				mToastShow.show(R.string.fail);
-			} else if (loginCode == 0) {
+			} else if (updateCode == 0) {
 				old_Password.requestFocus();
 				old_Password.setFocusable(true);
 				old_Password.setError(getString(R.string.old_password_error));
-			} else if (loginCode == -1) {
+			} else if (updateCode == -1) {
 				old_Password.setError(getString(R.string.promptPwState));
 			} else {
 				mToastShow.show(R.string.succeed);
