@@ -16,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import luki.base.AppException;
@@ -131,13 +130,13 @@ public class MainCollectionActivity extends TsouProtocolActivity implements XLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        CollectBean bean = (CollectBean) mAdapter.getList().get(position);
-        String type = ((CollectBean) mAdapter.getList().get(position)).getInfotype();// type
+        CollectBean bean = mAdapter.getList().get(position);
+        String type = mAdapter.getList().get(position).getInfotype();// type
         String page_url = null;
         // 取得链接id
-        String getId = bean.getInfoid();
+        String infoId = bean.getInfoid();
         Intent intent = new Intent();
-        intent.putExtra("ExtraID", getId);
+        intent.putExtra("ExtraID", infoId);
         intent.putExtra("ExtraCount", position);
         intent.putExtra("ExtraType", bean.getInfotype());
         intent.putExtra("ExtraShareTitle", bean.getInfotitle());
@@ -181,7 +180,7 @@ public class MainCollectionActivity extends TsouProtocolActivity implements XLis
         b.setPositiveButton("删除", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (Utils.isConnect(mContext)) {
-                    String id = ((CollectBean) mAdapter.getList().get(position)).getId();
+                    String id = mAdapter.getList().get(position).getId();
                     TaskManager.getInstance().submit(new Fav_DelTask(Task.TASK_PRIORITY_HEIGHT, position, mServersPort.Fav_Del(id)));
                 } else {
                     mToastShow.show();
@@ -212,15 +211,15 @@ public class MainCollectionActivity extends TsouProtocolActivity implements XLis
         @Override
         protected void doTask() {
             try {
-                String newsListString = mProtocol.getJsonData(httpUrl + mAdapter.getPageIndex());
-                if ((newsListString == null || newsListString.equals("")) || newsListString.equals("[]")) {
+                String collectListString = mProtocol.getJsonData(httpUrl + mAdapter.getPageIndex());
+                if ((collectListString == null || collectListString.equals("")) || collectListString.equals("[]")) {
                     mHandler.sendEmptyMessage(1000);
                 } else {
                     Type listType = new TypeToken<ArrayList<CollectBean>>() {
                     }.getType();
                     Gson gson = new Gson();
                     list.clear();
-                    list.addAll((Collection<? extends CollectBean>) gson.fromJson(newsListString, listType));
+                    list.addAll(gson.fromJson(collectListString, listType));
                     mHandler.sendEmptyMessage(NEWSLISTBEAN_DATA_END);
                 }
             } catch (AppException e) {
