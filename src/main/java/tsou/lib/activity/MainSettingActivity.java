@@ -66,7 +66,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 	private List<TsouBean> mData = new ArrayList<TsouBean>();
 	private final int NEWSLISTBEAN_DATA_END = 1001;
 	private final int HELP_DATA_END = 1003;
-	private List<Ver_AndroidBean> verLise1 = new ArrayList<Ver_AndroidBean>();
+	private List<Ver_AndroidBean> verList = new ArrayList<Ver_AndroidBean>();
 	
 	private UMShareUtil mUmShareUtil;
 	
@@ -286,15 +286,15 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 		@Override
 		protected void doTask() {
 			try {
-				String newsListString = mProtocol.getJsonData(httpUrl);
-				if (!HelpClass.isEmpty(newsListString)
-						&& !newsListString.equals("[]")) {
+				String helpListString = mProtocol.getJsonData(httpUrl);
+				if (!HelpClass.isEmpty(helpListString)
+						&& !helpListString.equals("[]")) {
 					Type listType = new TypeToken<ArrayList<ImageListBean>>() {
 					}.getType();
 					Gson gson = new Gson();
 					mData.clear();
-					mData.addAll((ArrayList<TsouBean>) gson.fromJson(
-							newsListString, listType));
+					mData.addAll(gson.fromJson(
+							helpListString, listType));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -308,7 +308,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case NEWSLISTBEAN_DATA_END:
-				if (verLise1 != null) {
+				if (verList != null) {
 					int cur = Utils.getAppVersionName(mContext);
 					int latest = 2;
 					if (cur != 0 && cur < latest) {
