@@ -49,7 +49,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
     private BaseView homeBaseView; // 首页可用view的父类(侧滑菜单横向切换)
 
     private View mADLayout;
-    private List<ChannelBean> mChannelBean;
+    private List<ChannelBean> mChannelList;
 
     private XLoadingView mXLoadingView;
     public static ChannelBean sOtherBottom; // 其他栏目
@@ -73,7 +73,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
         homeSearch = (ImageView) findViewById(R.id.home_search);
         homeSearch.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(MainHomeActivity.this, MainSearchActivity.class);
                 startActivity(intent);
             }
@@ -173,12 +173,12 @@ public class MainHomeActivity extends TsouProtocolActivity {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         if (v != null) {
-                            String str = v.getText().toString().trim();
-                            if (!TextUtils.isEmpty(str)) {
+                            String keyword = v.getText().toString().trim();
+                            if (!TextUtils.isEmpty(keyword)) {
                                 Intent intent = new Intent(MainHomeActivity.this, TsouListActivity.class);
                                 intent.putExtra("ExtraType", TypeConstant.SEARCH);
                                 intent.putExtra("ExtraTitle", getString(R.string.grabble));
-                                intent.putExtra("Extra", str);
+                                intent.putExtra("Extra", keyword);
                                 startActivity(intent);
                                 return true;
                             }
@@ -226,9 +226,9 @@ public class MainHomeActivity extends TsouProtocolActivity {
 
                 mCommonAsyncTask.taskInitAD(ad, null, new Async.TaskStatusListener<AsyncResult<ADBean>>() {
                     @Override
-                    public void onResult(AsyncResult.ResultType status, AsyncResult<ADBean> t, Async.LoadedFrom loadedFrom) {
+                    public void onResult(AsyncResult.ResultType status, AsyncResult<ADBean> result, Async.LoadedFrom loadedFrom) {
                         if (status == AsyncResult.ResultType.SUCCESS) {
-                            typeAd(t.list);
+                            typeAd(result.list);
                         }
                     }
                 });
@@ -260,14 +260,14 @@ public class MainHomeActivity extends TsouProtocolActivity {
             return false;
         } else {
             mXLoadingView.loadSuccess();
-            mChannelBean = AppShareData.channelList;
+            mChannelList = AppShareData.channelList;
 
             if (TsouConfig.APP_OTHER_POS == null || TsouConfig.APP_OTHER_POS.length == 0) {
-                sOtherBottom = AppShareData.channelList.get(mChannelBean.size() - 1);
+                sOtherBottom = AppShareData.channelList.get(mChannelList.size() - 1);
             } else {
                 if (TsouConfig.APP_OTHER_POS.length == 2) {
                     // 二级栏目: 第一个为栏目位置, 第二个为子栏目位置
-                    sOtherBottom = (ChannelBean) AppShareData.channelList.get(TsouConfig.APP_OTHER_POS[0]).getSon().get(TsouConfig.APP_OTHER_POS[1]);
+                    sOtherBottom = AppShareData.channelList.get(TsouConfig.APP_OTHER_POS[0]).getSon().get(TsouConfig.APP_OTHER_POS[1]);
                 } else {
                     sOtherBottom = AppShareData.channelList.get(TsouConfig.APP_OTHER_POS[0]);
                 }
@@ -332,18 +332,18 @@ public class MainHomeActivity extends TsouProtocolActivity {
     }
 
     private boolean isNeedScrollParent() {
-        boolean is = true;
+        boolean needScrollParent = true;
 
-        for (TsouConfig.HomePart s : TsouConfig.HOME_DEFINED_TYPE) {
-            for (TsouConfig.HomePart a : TsouConfig.USER_TYPE_NEED_TO_SCROLL) {
-                if (s == a) {
-                    is = false;
+        for (TsouConfig.HomePart part : TsouConfig.HOME_DEFINED_TYPE) {
+            for (TsouConfig.HomePart scrollPart : TsouConfig.USER_TYPE_NEED_TO_SCROLL) {
+                if (part == scrollPart) {
+                    needScrollParent = false;
                     break;
                 }
             }
         }
 
-        return is;
+        return needScrollParent;
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
