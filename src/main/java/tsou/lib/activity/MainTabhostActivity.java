@@ -103,7 +103,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 	 * 异步加载天气信息
 	 */
 	private void loadWeatherInfo() {
-		Handler mWeatherHander = new Handler() {
+		Handler weatherHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -143,7 +143,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 					mWeatherDrawable = WeatherUtil.getWeatherImgId(
 							AppShareData.weatherBean.getWeather(), mContext);
 					mWeatherTemp1 = AppShareData.weatherBean.getTemp1();
-					mWeatherHander.sendEmptyMessage(0);
+					weatherHandler.sendEmptyMessage(0);
 				} catch (Exception e) {
 
 				}
@@ -158,7 +158,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 	private void initView() {
 		mLineView = (ImageView) findViewById(R.id.user_defined_line);
 		if (TAB_HAS_TOP) {
-			mLineView.getLayoutParams().height = (int) ((float) StaticConstant.sWidth / 640f * 10f);
+			mLineView.getLayoutParams().height = (int) (StaticConstant.sWidth / 640f * 10f);
 			mLineView.setVisibility(View.VISIBLE);
 		}
 
@@ -168,12 +168,11 @@ public class MainTabhostActivity extends ActivityGroup implements
 				R.drawable.bg_body);
 
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int mWidth = metric.widthPixels;
+		int screenWidth = metric.widthPixels;
 		mContent = (FrameLayout) findViewById(R.id.layout_content);
-		ViewGroup.LayoutParams p = mContent.getLayoutParams();
-		if (p instanceof ViewGroup.MarginLayoutParams) {
-			ViewGroup.MarginLayoutParams p2 = (ViewGroup.MarginLayoutParams) p;
-			p2.setMargins(
+		ViewGroup.LayoutParams contentParams = mContent.getLayoutParams();
+		if (contentParams instanceof ViewGroup.MarginLayoutParams) {
+			((ViewGroup.MarginLayoutParams) contentParams).setMargins(
 					0,
 					0,
 					0,
@@ -229,7 +228,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				}
 			});
 
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(mWidth / size, 0);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth / size, 0);
 
 			params.height = params.width * TAB_HEIGHT / TAB_WIDTH;
 
@@ -244,7 +243,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 			rb.setTag(TAB_BOTTOM_TYPE[i]);
 			rb.setTag(R.id.buttom_radioGroup, i);
 
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(mWidth / size, 0);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth / size, 0);
 
 			params.height = params.width * TAB_HEIGHT / TAB_WIDTH;
 
@@ -418,7 +417,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 	private LinearLayout homeTitleLayout; // 首页主频道标题
 
 	// 是否已登录
-	public boolean dss() {
+	public boolean isUserLogin() {
 		return !AppShareData.userId.equals("") ? true : false;
 	}
 
@@ -437,7 +436,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				break;
 			case PERSEONAL:
 
-				if (dss()) {
+				if (isUserLogin()) {
 					tm.setTabSpac(position, tm.new TabSpac("item", new Intent(
 							this, PersonalCenterActivity.class)));
 					isPersonalInit = true;
@@ -458,7 +457,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 
 			case COLLECTION:
 
-				if (dss()) {
+				if (isUserLogin()) {
 
 					intent = new Intent(this, MainCollectionActivity.class);
 					intent.putExtra("ExtraTitle",
@@ -480,7 +479,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 
 			case COMMENT:
 
-				if (dss()) {
+				if (isUserLogin()) {
 
 					intent = new Skip(this).getListIntent(TypeConstant.COMMENT,
 							TypeConstant.ID_0, "",
@@ -496,7 +495,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				break;
 			case SHARE:
 
-				if (dss()) {
+				if (isUserLogin()) {
 
 					intent = new Skip(this).getListIntent(TypeConstant.SHARE,
 							TypeConstant.ID_0, "", getString(R.string.my_share));
@@ -512,7 +511,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				break;
 			case SHOPPING:
 
-				if (dss()) {
+				if (isUserLogin()) {
 
 					intent = new Skip(this).getListIntent(
 							TypeConstant.SHOPPING, TypeConstant.ID_0, "",
