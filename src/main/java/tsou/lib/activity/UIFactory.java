@@ -283,15 +283,15 @@ public class UIFactory {
         TsouListView viewList = new TsouListView(mContext);
         Intent intent = new Intent();
         if (TsouConfig.LIST_RECOMMENT_POS != null) {
-            ChannelBean b = null;
+            ChannelBean channel = null;
             if (TsouConfig.LIST_RECOMMENT_POS.length == 2) {
-                b = mChannelList.get(TsouConfig.LIST_RECOMMENT_POS[0]).getSon().get(TsouConfig.LIST_RECOMMENT_POS[1]);
+                channel = mChannelList.get(TsouConfig.LIST_RECOMMENT_POS[0]).getSon().get(TsouConfig.LIST_RECOMMENT_POS[1]);
             } else if (TsouConfig.LIST_RECOMMENT_POS.length == 1) {
-                b = mChannelList.get(TsouConfig.LIST_RECOMMENT_POS[0]);
+                channel = mChannelList.get(TsouConfig.LIST_RECOMMENT_POS[0]);
             } else {
-                b = mChannelList.get(0);
+                channel = mChannelList.get(0);
             }
-            intent = new Skip(mContext).getListIntent(b);
+            intent = new Skip(mContext).getListIntent(channel);
         } else {
             intent.putExtra("ExtraType", TypeConstant.MENU);
         }
@@ -303,8 +303,7 @@ public class UIFactory {
         BaseView view = new MenuView(mContext);
         view.setIntent(new Intent());
         ((MenuView) view).isChannel(true);
-        View child = view.getView();
-        return child;
+        return view.getView();
     }
 
     public View typeLine() throws Exception {
@@ -351,12 +350,12 @@ public class UIFactory {
             public void onResult(ResultType status, AsyncResult<ChannelBean> result, LoadedFrom loadedFrom) {
                 if (status == ResultType.SUCCESS && result.list.size() != 0) {
                     if (!TsouConfig.APP_CID.equals("1095") && !TsouConfig.APP_CID.equals("62") && !TsouConfig.APP_CID.equals("1157")) {
-                        ChannelBean b = result.list.get(0);
+                        ChannelBean channel = result.list.get(0);
                         if (TsouConfig.MULTI_RECOMMEND_LAYER >= 2) {
                             TsouConfig.MULTI_RECOMMEND_LAYER--;
-                            recommendLayer2(view, b);
+                            recommendLayer2(view, channel);
                         } else {
-                            recommendLayer1(view, b);
+                            recommendLayer1(view, channel);
                         }
                     } else {
                         view.setDataSource(result);
@@ -382,8 +381,7 @@ public class UIFactory {
 
     @SuppressWarnings("deprecation")
     public View typeMetro(List<ChannelBean> list) {
-        BaseView view = null;
-        view = new MetroView(mContext);
+        BaseView view = new MetroView(mContext);
         AsyncResult<ChannelBean> result = new AsyncResult<ChannelBean>();
         result.list = BaseView.sArray(list);
 
@@ -413,15 +411,15 @@ public class UIFactory {
             tvHeader.setText(TsouConfig.GRID_HEADER_TITLE);
         }
 
-        boolean b = true;
-        for (HomePart t : TsouConfig.USER_TYPE_NEED_TO_SCROLL) {
-            if (HomePart.GRID == t) {
-                b = false;
+        boolean useNormalGrid = true;
+        for (HomePart part : TsouConfig.USER_TYPE_NEED_TO_SCROLL) {
+            if (HomePart.GRID == part) {
+                useNormalGrid = false;
                 break;
             }
         }
         MyGridView gridView = null;
-        if (b) {
+        if (useNormalGrid) {
             gridView = (MyGridView) view.findViewById(R.id.gv_normal);
             view.findViewById(R.id.gv_in_scroll).setVisibility(View.GONE);
         } else {
@@ -467,23 +465,23 @@ public class UIFactory {
     public View typeRecommendSingle() throws Exception {
         View child = null;
         final BaseView view = TsouConfig.VIEW_SINGLE_RECOMMEND.getConstructor(Context.class).newInstance(mContext);
-        ChannelBean b = null; // 要获取的频道
+        ChannelBean channel = null; // 要获取的频道
         int[] recoArray = TsouConfig.SINGLE_RECOMMEND_POS;
         if (recoArray != null) {
             int i = recoArray[0];
             int size = mChannelList.size();
             if (recoArray.length == 1 && i < size) {
-                b = mChannelList.get(i);
+                channel = mChannelList.get(i);
             } else if (recoArray.length == 2) {
                 int j = recoArray[1];
                 if (recoArray.length == 2 && i < size && j < mChannelList.get(i).getSon().size()) {
-                    b = mChannelList.get(i).getSon().get(j);
+                    channel = mChannelList.get(i).getSon().get(j);
                 }
             }
         }
 
-        if (b != null) {
-            final ChannelBean bean = b;
+        if (channel != null) {
+            final ChannelBean bean = channel;
             mCommonAsyncTask.taskGetList(bean.getChid(), bean.getType(), bean.getTypeid(), "", 1,
                     new TaskStatusListener<AsyncResult<TsouBean>>() {
                         @Override
