@@ -458,7 +458,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 				if (!"".equals(mCommentText)) {
 					mCommonAsyncTask.taskSendReport(mID, mType, mData.getTitle(), mCommentText, mUploadBitmap, new Async.TaskStatusListener<AsyncResult<Integer>>() {
 						@Override
-						public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> t, Async.LoadedFrom loadedFrom) {
+						public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> result, Async.LoadedFrom loadedFrom) {
 							if (status == AsyncResult.ResultType.SUCCESS) {
 								mCommentsEditText.setText("");
 								mCommentsEditText.clearFocus();
@@ -485,9 +485,9 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 			} else {
 				mCommonAsyncTask.taskGetAllCommentCount(mType, mID, new Async.TaskStatusListener<AsyncResult<Integer>>() {
 					@Override
-					public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> t, Async.LoadedFrom loadedFrom) {
+					public void onResult(AsyncResult.ResultType status, AsyncResult<Integer> result, Async.LoadedFrom loadedFrom) {
 						if (status == AsyncResult.ResultType.SUCCESS) {
-							mMainRightView.setText("" + String.valueOf(t.getT()));
+							mMainRightView.setText("" + String.valueOf(result.getT()));
 						} else {
 							mMainRightView.setText("0");
 						}
@@ -537,7 +537,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {// 处理返回键
-		Boolean bl = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mHideFlag) {
 				mExpressionGv.setVisibility(View.GONE);
@@ -545,10 +545,10 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 				mCommentLayout.setVisibility(View.GONE);
 				mHideFlag = false;
 			} else {
-				bl = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 		}
-		return bl;
+		return handled;
 	}
 
 	// 查询详细数据
@@ -561,20 +561,20 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 				Gson gson = new Gson();
 				isLoadData = true;
 				String httpUrl = mServersPort.Detail(mType, mID);
-				Type listType = new TypeToken<ContentBean>() {
+				Type beanType = new TypeToken<ContentBean>() {
 				}.getType();
 				try {
-					String JSONString = mProtocol.getJsonData(httpUrl);
-					if (JSONString != null) {
+					String jsonString = mProtocol.getJsonData(httpUrl);
+					if (jsonString != null) {
 						// 判断是否有数据
-						if (JSONString.isEmpty() || JSONString.equals("[]")) {
-							if (JSONString.equals("[]")) {
+						if (jsonString.isEmpty() || jsonString.equals("[]")) {
+							if (jsonString.equals("[]")) {
 								result.type = AsyncResult.ResultType.EMPTY;
 							} else {
 								result.type = AsyncResult.ResultType.FAILED;
 							}
 						} else {
-							result.t = gson.fromJson(JSONString, listType);
+							result.t = gson.fromJson(jsonString, beanType);
 							result.t.setType(mType);
 						}
 					} else {
@@ -715,7 +715,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 		@Override
 		public void onKeyBoardStateChange(int state) {
 			switch (state) {
-				case -2 :
+				case KeyboardLayout.KEYBOARD_STATE_HIDE :
 					if (GONE_VISIBLE == 1) {
 						mCoverLayout.setVisibility(View.VISIBLE);
 						mCommentLayout.setVisibility(View.GONE);
