@@ -32,8 +32,8 @@ public class TsouListActivity extends TsouViewActivity {
 		} else {
 			String className = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID;
 			//有些模块下有才需要判断 Chid
-			String className1 = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" +mChid;
-			injectView(className1, className);
+			String chidClassName = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" +mChid;
+			injectView(chidClassName, className);
 			
 			if(mView == null){
 				mView = new TsouListView(mContext,getIntent());
@@ -50,8 +50,7 @@ public class TsouListActivity extends TsouViewActivity {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends BaseView> clazz = (Class<? extends BaseView>) Class.forName(className[i]);
-				Object obj = clazz.getConstructor(Context.class).newInstance(mContext);
-				mView = (BaseView) obj;
+				mView = clazz.getConstructor(Context.class).newInstance(mContext);
 			} catch (Exception e) {}
 		}
 		
