@@ -9,8 +9,7 @@ import tsou.lib.config.StaticConstant;
 import tsou.lib.util.HelpClass;
 
 /**
- * 地图：显示当前定位（纬度、经度、城市）<br>
- * 不使用百度地图SDK，仅以文字显示
+ * 地图：显示当前定位（纬度、经度、城市）
  */
 public class BaiduMapActivity extends TsouProtocolActivity {
 
