@@ -110,7 +110,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 	public static final Integer TASK_COLLECTION = 3;
 
 	// 计论评显示隐藏变量
-	private static int GONE_VISIBLE = 0;
+	private static int sKeyboardInput = 0;
 
 	private UMShareUtil mUMShareUtil;
 	private ImageView mWriteIView;
@@ -350,7 +350,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 
 			openKeyboard();
 			mCommentsEditText.requestFocus();// 需要得到焦点
-			GONE_VISIBLE = 1;
+			sKeyboardInput = 1;
 		} else if (v.getId() == R.id.content_location_iv) {// 根据地址定位启用百度地图
 			double lat;
 			double lng;
@@ -500,13 +500,13 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 	// 显示软键盘与表情布局
 	private void showOrHideIMM() {
 		if (!mHideFlag) {
-			GONE_VISIBLE = 0;
+			sKeyboardInput = 0;
 			mInputMethodManager.hideSoftInputFromWindow(mExpressionBtn.getWindowToken(), 0);
 			showFace();
 			mExpressionBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.keyboard));
 			mHideFlag = true;
 		} else {
-			GONE_VISIBLE = 1;
+			sKeyboardInput = 1;
 			mInputMethodManager.showSoftInput(mCommentsEditText, 0);
 			hideFace();
 			mExpressionBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.expression));
@@ -716,7 +716,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 		public void onKeyBoardStateChange(int state) {
 			switch (state) {
 				case KeyboardLayout.KEYBOARD_STATE_HIDE :
-					if (GONE_VISIBLE == 1) {
+					if (sKeyboardInput == 1) {
 						mCoverLayout.setVisibility(View.VISIBLE);
 						mCommentLayout.setVisibility(View.GONE);
 					}
