@@ -62,7 +62,7 @@ public class ListColumnClassification  extends TsouProtocolActivity implements A
 		try{
 			mAdapter = TsouConfig.ADAPTER_LISTCOLUMN.getConstructor(Context.class).newInstance(this);
 			if(mAdapter instanceof ListColumnAdapter){
-				((ListColumnAdapter)mAdapter).calc2(mXListView);
+				((ListColumnAdapter)mAdapter).calc(mXListView);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -29,7 +29,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
 	public ListColumnAdapter(Context context) {
 		super(context);
 	}
-	public void calc2(ListView father){
+	public void calc(ListView father){
 		int horizontal_spacing = (int) mContext.getResources().getDimension(R.dimen.bianmin_horizontal_spacing);
 		int vertical_spacing = (int) mContext.getResources().getDimension(R.dimen.bianmin_vertical_spacing);  
 	 	width = (StaticConstant.sWidth - father.getPaddingLeft()-father.getPaddingRight()-horizontal_spacing*2) / 3;

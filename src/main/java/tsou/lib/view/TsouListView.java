@@ -626,7 +626,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
         if (clazz != null) {
             mBaseAdapter = clazz.getConstructor(Context.class).newInstance(mContext);
             if (mBaseAdapter instanceof ListColumnAdapter)
-                ((ListColumnAdapter) mBaseAdapter).calc2(mXListView);
+                ((ListColumnAdapter) mBaseAdapter).calc(mXListView);
         }
 
         if (mBaseAdapter != null) {
