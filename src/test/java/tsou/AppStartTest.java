@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
@@ -40,7 +41,9 @@ public class AppStartTest extends AppTest {
 
 		Class<?>[] screens = { MainHomeActivity.class, LoadOrRegister.class, LoadOrRegister.class,
 				BaiduMapActivity.class, MainSettingActivity.class };
+		String[] words = { "首页", "个人中心", "我的收藏", "地图", "设置" };
 		for (int i = screens.length - 1; i >= 0; i--) {
+			assertEquals(words[i], ((RadioButton) group.getChildAt(i)).getText().toString());
 			group.getChildAt(i).performClick();
 			assertEquals(screens[i], current(tabs).getClass());
 		}

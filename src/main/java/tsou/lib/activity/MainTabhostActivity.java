@@ -239,6 +239,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 			RadioButton rb = (RadioButton) View.inflate(this,
 					R.layout.main_tabhost_radio, null);
 			rb.setBackgroundResource(getBottomImgId(TAB_BOTTOM_TYPE[i]));
+			rb.setText(getBottomText(TAB_BOTTOM_TYPE[i]));
 			rb.setOnCheckedChangeListener(this);
 			rb.setTag(TAB_BOTTOM_TYPE[i]);
 			rb.setTag(R.id.buttom_radioGroup, i);
@@ -355,6 +356,49 @@ public class MainTabhostActivity extends ActivityGroup implements
 		}
 
 		return imgId;
+	}
+
+	/**
+	 * 取得底部按钮上的文字
+	 */
+	private String getBottomText(BottomType type) {
+		String text = null;
+		switch (type) {
+		case HOME:
+			text = getString(R.string.home_text);
+			break;
+		case PERSEONAL:
+			text = getString(R.string.personal_center);
+			break;
+		case COLLECTION:
+			text = getString(R.string.collection_title);
+			break;
+		case MAP:
+			text = getString(R.string.map_work);
+			break;
+		case SET:
+			text = getString(R.string.install);
+			break;
+		case SEARCH:
+			text = getString(R.string.grabble);
+			break;
+		case COMMENT:
+			text = getString(R.string.my_comment);
+			break;
+		case SHARE:
+			text = getString(R.string.my_share);
+			break;
+		case SHOPPING:
+			text = getString(R.string.shopping_cart);
+			break;
+		case OTHER:
+			text = TAB_OTHER_TITLE;
+			break;
+		default:
+			break;
+		}
+
+		return text;
 	}
 
 	/**

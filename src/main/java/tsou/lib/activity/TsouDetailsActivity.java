@@ -185,6 +185,7 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 			mMainRightView.setVisibility(VISIBLE);
 			if (!TsouConfig.DETAIL_SHOW_COUNT) {
 				mMainRightView.setBackgroundResource(R.drawable.bt_comment_select);
+				mMainRightView.setText("评论");
 			}
 		} else {
 			mMainRightView.setVisibility(GONE);
