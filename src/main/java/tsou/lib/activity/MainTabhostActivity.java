@@ -394,8 +394,6 @@ public class MainTabhostActivity extends ActivityGroup implements
 		case OTHER:
 			text = TAB_OTHER_TITLE;
 			break;
-		default:
-			break;
 		}
 
 		return text;
